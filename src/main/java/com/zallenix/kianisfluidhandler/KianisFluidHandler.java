@@ -38,6 +38,7 @@ public class KianisFluidHandler {
         KFHBlocks.register(bus);
         KFHBlockEntities.register(bus);
         KFHNetwork.register();
+        bus.addListener(CommonSetup::setup);
 
         // ── Register Potion Fluid ────────────────────────────────────────
         POTION = FluidRegistrationHelper.registerFluid(bus, "kianisfluidhandler", "potion",

@@ -1,10 +1,14 @@
 package com.zallenix.kianisfluidhandler.mixin;
 
 import com.zallenix.kianisfluidhandler.cauldron.CauldronBlockEntity;
+import com.zallenix.kianisfluidhandler.cauldron.CauldronHelper;
 import com.zallenix.kianisfluidhandler.registry.KFHBlockEntities;
 import com.zallenix.kianisfluidhandler.util.Debug;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.AbstractCauldronBlock;
 import net.minecraft.world.level.block.EntityBlock;
@@ -12,8 +16,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Mixin to AbstractCauldronBlock so every cauldron gets our custom
@@ -49,5 +57,15 @@ public abstract class AbstractCauldronBlockEntityMixin implements EntityBlock {
                 c.serverTick();
             }
         };
+    }
+
+    /**
+     * Hands a right-click on any cauldron to CauldronHelper.tryInteract; its result wins unless it is PASS.
+     */
+    @Inject(method = "use", at = @At("HEAD"), cancellable = true)
+    private void kfh_use(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
+                         BlockHitResult hit, CallbackInfoReturnable<InteractionResult> cir) {
+        InteractionResult result = CauldronHelper.tryInteract(state, level, pos, player, hand, player.m_21120_(hand));
+        if (result != InteractionResult.PASS) cir.setReturnValue(result);
     }
 }

@@ -45,7 +45,7 @@ public class RecipeCompliantBlockDataLoader extends SimpleJsonResourceReloadList
     }
 
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> objects, ResourceManager manager,
+    protected void m_5787_(Map<ResourceLocation, JsonElement> objects, ResourceManager manager,
                          ProfilerFiller profiler) {
         // The list is static and rebuilt from scratch on each reload. Nothing from the previous
         // load is kept.

@@ -3,6 +3,7 @@ package com.zallenix.kianisfluidhandler.fluid.effect;
 import com.zallenix.kianisfluidhandler.network.SyncedFluidDefinitions;
 import com.zallenix.kianisfluidhandler.util.Debug;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
@@ -30,10 +31,10 @@ public class FluidConsumptionRegistry {
         Debug.log("consume: fluid=" + fluid + " amount=" + amount
                 + " type=" + (type == null ? "<null>" : "'" + type + "'"));
 
+        // Data definitions come first; the auto-resolved definition is the fallback when none matches.
         List<FluidDefinition> definitions =
-                FluidConsumptionDataLoader.FLUIDS.get(fluid);
-
-        if (definitions == null) return;
+                new ArrayList<>(FluidConsumptionDataLoader.FLUIDS.getOrDefault(fluid, List.of()));
+        definitions.add(AutoFluidDefinitionResolver.resolve(fluid, tag));
 
         // Find first definition that matches BOTH type and NBT —
         // run only those effects, not the entire fluid's list.

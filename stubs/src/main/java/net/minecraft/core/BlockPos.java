@@ -1,0 +1,26 @@
+// Stand-in for the game's BlockPos: an integer block position.
+package net.minecraft.core;
+
+public class BlockPos {
+    private final int x, y, z;
+
+    public BlockPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public int m_123341_() { return x; }
+    public int m_123342_() { return y; }
+    public int m_123343_() { return z; }
+    /** below */
+    public BlockPos m_7495_() { return new BlockPos(x, y - 1, z); }
+    /** above */
+    public BlockPos m_7494_() { return new BlockPos(x, y + 1, z); }
+    /** relative */
+    public BlockPos m_121945_(Direction d) { return new BlockPos(x + d.dx, y + d.dy, z + d.dz); }
+
+    @Override public boolean equals(Object o) { return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z; }
+    @Override public int hashCode() { return (x * 31 + y) * 31 + z; }
+    @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the game's StringTag (NBT type 8).
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class StringTag implements Tag {
+    private final String value;
+
+    private StringTag(String value) { this.value = value; }
+    public static StringTag valueOf(String value) { return new StringTag(value); }
+
+    public String getAsString() { return value; }
+    @Override public byte getId() { return 8; }
+    @Override public Tag m_6426_() { return this; }
+    @Override public void write(DataOutput out) throws IOException { out.writeUTF(value); }
+    @Override public boolean equals(Object o) { return o instanceof StringTag s && s.value.equals(value); }
+    @Override public int hashCode() { return value.hashCode(); }
+    @Override public String toString() { return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the game's ClientboundBlockEntityDataPacket: a block entity's update tag sent to the client.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
+    private final BlockPos pos;
+    private final CompoundTag tag;
+
+    private ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) {
+        this.pos = pos;
+        this.tag = tag;
+    }
+
+    /** create: carries the block entity's update tag */
+    public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity be) {
+        return new ClientboundBlockEntityDataPacket(be.getBlockPos(), be.m_5995_());
+    }
+
+    public BlockPos getPos() { return pos; }
+    public CompoundTag getTag() { return tag; }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the game's ItemEntity: an item stack lying in the world.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private final ItemStack item;
+    private int pickupDelay;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        super(level);
+        this.item = item;
+        setPos(x, y, z);
+    }
+
+    /** getItem */
+    public ItemStack m_32055_() { return item; }
+    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+    public boolean hasPickUpDelay() { return pickupDelay > 0; }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (pickupDelay > 0) pickupDelay--;
+        if (item.m_41619_()) m_146870_();
+    }
+
+    @Override public String toString() { return "ItemEntity[" + item + " at " + x + ", " + y + ", " + z + "]"; }
+}

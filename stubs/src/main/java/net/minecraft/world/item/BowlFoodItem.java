@@ -1,0 +1,15 @@
+// Stand-in for the game's BowlFoodItem: a soup or stew; eating it leaves a bowl.
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class BowlFoodItem extends Item {
+    public BowlFoodItem(Properties properties) { super(properties); }
+
+    @Override
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        super.finishUsingItem(stack, level, entity);
+        return new ItemStack(Items.f_42399_);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the game's IntegerProperty: a state property over a range of ints.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class IntegerProperty extends Property<Integer> {
+    private final List<Integer> values = new ArrayList<>();
+
+    private IntegerProperty(String name, int min, int max) {
+        super(name);
+        for (int i = min; i <= max; i++) values.add(i);
+    }
+
+    public static IntegerProperty create(String name, int min, int max) { return new IntegerProperty(name, min, max); }
+
+    @Override public Collection<Integer> getPossibleValues() { return values; }
+
+    @Override public Integer parse(String text) {
+        try {
+            int v = Integer.parseInt(text);
+            return values.contains(v) ? v : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}

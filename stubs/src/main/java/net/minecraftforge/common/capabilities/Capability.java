@@ -1,0 +1,11 @@
+// Stand-in for Forge's Capability: a named kind of service an object can offer (compared by identity).
+package net.minecraftforge.common.capabilities;
+
+public class Capability<T> {
+    private final String name;
+
+    public Capability(String name) { this.name = name; }
+
+    public String getName() { return name; }
+    @Override public String toString() { return "Capability[" + name + "]"; }
+}
