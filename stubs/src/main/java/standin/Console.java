@@ -73,7 +73,7 @@ final class Console {
                         .then(Commands.m_82129_("nbt", StringArgumentType.greedyString())
                                 .executes(act(ctx -> hold(game, ctx, IntegerArgumentType.getInteger(ctx, "count"), StringArgumentType.getString(ctx, "nbt"))))))));
         d.register(Commands.m_82127_("setblock").then(xyz(Commands.m_82129_("block", StringArgumentType.greedyString())
-                .executes(act(ctx -> setblock(game, pos(ctx), StringArgumentType.getString(ctx, "block")))))));
+                .executes(act(ctx -> setblock(game, pos(ctx), StringArgumentType.getString(ctx, "block")))), null)));
         d.register(Commands.m_82127_("lookat").then(Commands.m_82129_("x", DoubleArgumentType.doubleArg())
                 .then(Commands.m_82129_("y", DoubleArgumentType.doubleArg()).then(Commands.m_82129_("z", DoubleArgumentType.doubleArg())
                         .executes(act(ctx -> {
@@ -86,7 +86,7 @@ final class Console {
                     System.out.println("Sneaking: " + player.m_6144_());
                 }))));
         d.register(Commands.m_82127_("use").executes(act(ctx -> use(game))));
-        d.register(Commands.m_82127_("useon").then(xyz(null).executes(act(ctx -> useOn(game, pos(ctx))))));
+        d.register(Commands.m_82127_("useon").then(xyz(null, act(ctx -> useOn(game, pos(ctx))))));
         d.register(Commands.m_82127_("drop").then(Commands.m_82129_("x", DoubleArgumentType.doubleArg())
                 .then(Commands.m_82129_("y", DoubleArgumentType.doubleArg()).then(Commands.m_82129_("z", DoubleArgumentType.doubleArg())
                         .then(Commands.m_82129_("item", ResourceLocationArgument.m_106984_()).executes(act(ctx -> drop(game, ctx, 1)))
@@ -99,15 +99,16 @@ final class Console {
             System.out.println("Reloaded the data packs");
         })));
         d.register(Commands.m_82127_("inspect").executes(act(ctx -> inspectPlayer(game)))
-                .then(xyz(null).executes(act(ctx -> inspectBlock(game, pos(ctx))))));
+                .then(xyz(null, act(ctx -> inspectBlock(game, pos(ctx))))));
         d.register(Commands.m_82127_("jei").executes(act(ctx -> JeiRuntime.print(System.out))));
     }
 
-    /** x y z integer arguments, with the given argument (if any) after them. */
+    /** x y z integer arguments, followed by the given argument or run by the given command. */
     private static com.mojang.brigadier.builder.RequiredArgumentBuilder<CommandSourceStack, Integer> xyz(
-            com.mojang.brigadier.builder.ArgumentBuilder<CommandSourceStack, ?> then) {
+            com.mojang.brigadier.builder.ArgumentBuilder<CommandSourceStack, ?> then, com.mojang.brigadier.Command<CommandSourceStack> command) {
         var z = Commands.m_82129_("z", IntegerArgumentType.integer());
         if (then != null) z.then(then);
+        if (command != null) z.executes(command);
         return Commands.m_82129_("x", IntegerArgumentType.integer()).then(Commands.m_82129_("y", IntegerArgumentType.integer()).then(z));
     }
 

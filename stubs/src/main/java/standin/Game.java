@@ -89,6 +89,7 @@ public final class Game {
         level.m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
         Console.register(this);
+        for (PreparableReloadListener l : clientReloadListeners) l.reload(assets);
         reload(true);
     }
 
@@ -157,14 +158,13 @@ public final class Game {
         }
     }
 
-    /** Loads tags and runs the reload listeners (server data, then client resources), syncs the data pack to the
-     * player (as on join when first), and hands the new data to JEI. */
+    /** Loads the data pack: tags, then the server's reload listeners; syncs it to the player (as on join when first)
+     * and hands the new data to JEI. (Client resources load once, at start, before the world's data.) */
     public void reload(boolean join) {
         loadTags();
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
         for (PreparableReloadListener l : event.getListeners()) l.reload(data);
-        for (PreparableReloadListener l : clientReloadListeners) l.reload(assets);
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(List.of(player), join ? player : null));
         if (join) JeiRuntime.load(jeiPlugins);
         JeiRuntime.reloadRecipes();
