@@ -40,7 +40,10 @@ final class RenderRecorder implements MultiBufferSource, VertexConsumer {
         double top = vertices.stream().mapToDouble(Vertex::y).max().orElse(0);
         Vertex first = vertices.get(0);
         int rgb = Math.round(first.r() * 255) << 16 | Math.round(first.g() * 255) << 8 | Math.round(first.b() * 255);
-        TextureAtlasSprite sprite = Minecraft.m_91087_().getAtlas(TextureAtlas.f_118259_).spriteAt(first.u(), first.v());
+        // the sprite under the first quad's UV centre (a corner lies on the edge shared with the next cell)
+        float u = (float) vertices.subList(0, Math.min(4, vertices.size())).stream().mapToDouble(Vertex::u).average().orElse(0);
+        float v = (float) vertices.subList(0, Math.min(4, vertices.size())).stream().mapToDouble(Vertex::v).average().orElse(0);
+        TextureAtlasSprite sprite = Minecraft.m_91087_().getAtlas(TextureAtlas.f_118259_).spriteAt(u, v);
         out.printf("Rendered: %d quads (%s), top at y=%.5f, colour #%06X alpha %.2f, sprite %s%n", vertices.size() / 4, types.get(0),
                 top, rgb, first.a(), sprite == null ? "none" : sprite.getName());
     }

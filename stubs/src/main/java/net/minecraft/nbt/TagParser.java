@@ -78,13 +78,9 @@ public class TagParser {
             return b.toString();
         }
         int start = i;
-        while (i < s.length() && (Character.isLetterOrDigit(s.charAt(i)) || "_-.+:".indexOf(s.charAt(i)) >= 0)) {
-            if (s.charAt(i) == ':' && start < i && !s.substring(start, i).contains(":") && i + 1 < s.length() && !Character.isLetterOrDigit(s.charAt(i + 1)) && s.charAt(i + 1) != '_') break;
-            i++;
-        }
-        String word = s.substring(start, i);
-        // A bare word followed by ':' is a key; keep only up to the last ':' that ends the key.
-        return word;
+        // As in the game, ':' is not allowed unquoted, so a bare key always ends at its ':'.
+        while (i < s.length() && (Character.isLetterOrDigit(s.charAt(i)) || "_-.+".indexOf(s.charAt(i)) >= 0)) i++;
+        return s.substring(start, i);
     }
 
     private static Tag number(String t) {
