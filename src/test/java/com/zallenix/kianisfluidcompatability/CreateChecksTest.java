@@ -46,7 +46,9 @@ class CreateChecksTest extends GameTestBase {
         run("/hold minecraft:potion 1 {FluidData:{Capacity:250,Fluids:[{Amount:250,Fluid:\"kianisfluidhandler:potion_source\","
                 + "Tag:{Potion:\"test:create_no_such_potion\"}}]}}");
         assertFalse(PotionFluidHandler.isPotionItem(held()));
-        run("/hold minecraft:potion 1 {FluidData:{Capacity:250,Fluids:[{Amount:250,Fluid:\"minecraft:water\"}]}}");
+        // a registered potion's fluid, but not alone
+        run("/hold minecraft:potion 1 {FluidData:{Capacity:250,Fluids:[{Amount:125,Fluid:\"kianisfluidhandler:potion_source\","
+                + "Tag:{Potion:\"minecraft:swiftness\"}},{Amount:125,Fluid:\"minecraft:water\"}]}}");
         assertFalse(PotionFluidHandler.isPotionItem(held()));
     }
 }
