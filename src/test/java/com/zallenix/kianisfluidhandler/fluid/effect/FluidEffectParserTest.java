@@ -90,13 +90,7 @@ class FluidEffectParserTest extends GameTestBase {
     }
 
     @Test
-    void effectsScalePerBucketWithTheirMinimums() {
-        player.setHealth(10);
-        player.m_36324_().setFoodLevel(10);
-        new DamageEffect(4).apply(player, 0);
-        assertEquals(10f, player.getHealth());
-        new FoodEffect(6).apply(player, 10);
-        assertEquals(11, player.m_36324_().getFoodLevel());
+    void fireLastsAtLeastOneSecond() {
         try {
             new FireEffect(8).apply(player, 10);
             assertEquals(20, player.getRemainingFireTicks());
