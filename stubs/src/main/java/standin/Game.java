@@ -99,8 +99,6 @@ public final class Game {
         return instance;
     }
 
-    public static Game get() { return instance; }
-
     private static void bootstrap() {
         for (String name : List.of("net.minecraft.world.level.material.Fluids", "net.minecraft.world.level.block.Blocks",
                 "net.minecraft.world.item.Items", "net.minecraft.world.effect.MobEffects", "net.minecraft.world.item.alchemy.Potions")) {

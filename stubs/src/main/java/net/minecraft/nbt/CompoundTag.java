@@ -18,7 +18,6 @@ public class CompoundTag implements Tag {
     public void m_128359_(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
     /** putInt */
     public void m_128405_(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
-    public void putBoolean(String key, boolean value) { tags.put(key, ByteTag.valueOf((byte) (value ? 1 : 0))); }
 
     /** get */
     public Tag m_128423_(String key) { return tags.get(key); }
@@ -30,7 +29,6 @@ public class CompoundTag implements Tag {
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
     /** getInt: 0 when absent or not a number */
     public int m_128451_(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsInt() : 0; }
-    public boolean getBoolean(String key) { return m_128451_(key) != 0; }
     /** getCompound: an empty compound when absent */
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     /** getList: the list when it holds elements of the given type (or is empty), else an empty list */

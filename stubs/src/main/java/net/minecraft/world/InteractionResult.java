@@ -1,8 +1,4 @@
 // Stand-in for the game's InteractionResult: the outcome of a use.
 package net.minecraft.world;
 
-public enum InteractionResult {
-    SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
-
-    public boolean consumesAction() { return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL; }
-}
+public enum InteractionResult { SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL }

@@ -13,7 +13,6 @@ public class InteractionResultHolder<T> {
     public InteractionResult getResult() { return result; }
     public T getObject() { return object; }
 
-    public static <T> InteractionResultHolder<T> success(T object) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, object); }
     /** sidedSuccess: SUCCESS on the client, CONSUME on the server */
     public static <T> InteractionResultHolder<T> m_19092_(T object, boolean isClientSide) {
         return new InteractionResultHolder<>(isClientSide ? InteractionResult.SUCCESS : InteractionResult.CONSUME, object);

@@ -14,21 +14,18 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     private final Supplier<? extends Fluid> source;
     private final Supplier<? extends Fluid> flowing;
     private final Supplier<? extends Item> bucket;
-    private final Supplier<? extends LiquidBlock> block;
 
     protected ForgeFlowingFluid(Properties properties) {
         this.fluidType = properties.fluidType;
         this.source = properties.source;
         this.flowing = properties.flowing;
         this.bucket = properties.bucket;
-        this.block = properties.block;
     }
 
     @Override public FluidType getFluidType() { return fluidType.get(); }
     public Fluid getSource() { return source.get(); }
     public Fluid getFlowing() { return flowing.get(); }
     @Override public Item getBucket() { return bucket != null ? bucket.get() : Items.f_41852_; }
-    public LiquidBlock getBlock() { return block != null ? block.get() : null; }
 
     @Override public boolean m_6212_(Fluid fluid) { return fluid == getSource() || fluid == getFlowing(); }
 

@@ -39,7 +39,6 @@ public abstract class Entity {
     public int getRemainingFireTicks() { return remainingFireTicks; }
     /** setDeltaMovement */
     public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public Vec3 getDeltaMovement() { return deltaMovement; }
     /** discard */
     public void m_146870_() { removed = true; }
     public boolean isRemoved() { return removed; }

@@ -17,7 +17,6 @@ import net.minecraft.world.level.Level;
 public abstract class LivingEntity extends Entity {
     private float health = getMaxHealth();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
-    private DamageSource lastDamageSource;
     private ItemStack useItem = ItemStack.EMPTY;
     private InteractionHand usedHand;
     private int useItemRemaining;
@@ -27,7 +26,6 @@ public abstract class LivingEntity extends Entity {
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0, Math.min(getMaxHealth(), health)); }
     public float getMaxHealth() { return 20f; }
-    public DamageSource getLastDamageSource() { return lastDamageSource; }
 
     /** getItemInHand */
     public abstract ItemStack m_21120_(InteractionHand hand);
@@ -39,7 +37,6 @@ public abstract class LivingEntity extends Entity {
     /** hurt */
     public boolean m_6469_(DamageSource source, float amount) {
         if (amount <= 0 || health <= 0) return false;
-        lastDamageSource = source;
         setHealth(health - amount);
         return true;
     }
@@ -90,7 +87,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean isUsingItem() { return !useItem.m_41619_(); }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
 
     private void completeUsingItem() {
         ItemStack result = useItem.finishUsingItem(level, this);

@@ -90,7 +90,7 @@ public final class ItemStack {
             capabilities = new ArrayList<>();
             ICapabilityProvider own = item.initCapabilities(this, null);
             if (own != null) capabilities.add(own);
-            AttachCapabilitiesEvent<ItemStack> event = new AttachCapabilitiesEvent<>(ItemStack.class, this);
+            AttachCapabilitiesEvent<ItemStack> event = new AttachCapabilitiesEvent<>(this);
             MinecraftForge.EVENT_BUS.post(event);
             capabilities.addAll(event.getCapabilities().values());
         }

@@ -48,7 +48,6 @@ public class Level {
     public Level(boolean isClientSide) { this.f_46443_ = isClientSide; }
 
     public void setClientView(Level client) { clientView = client; }
-    public Level getClientView() { return clientView; }
 
     /** isClientSide */
     public boolean m_5776_() { return f_46443_; }
@@ -63,7 +62,6 @@ public class Level {
     public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).getFluidState(); }
     /** getBlockEntity */
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
-    public Map<BlockPos, BlockEntity> blockEntities() { return blockEntities; }
 
     /** setBlock: a different block drops the old block entity; an entity block gets a new one if it has none.
      * Flag 2 sends the change to the client view. */
@@ -119,7 +117,6 @@ public class Level {
     }
 
     public List<Entity> entities() { return entities; }
-    public List<Player> players() { return players; }
 
     /** playSound: the stand-in prints what is heard */
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {

@@ -1,5 +1,5 @@
 // Stand-in for the game's SimpleJsonResourceReloadListener: on a reload, gathers the JSON files of its folder and
-// hands them, by id, to apply.
+// hands them, by id, to apply (the resource manager parses them; the given Gson is not needed for that).
 package net.minecraft.server.packs.resources;
 
 import com.google.gson.Gson;
@@ -9,11 +9,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.profiling.ProfilerFiller;
 
 public abstract class SimpleJsonResourceReloadListener implements PreparableReloadListener {
-    private final Gson gson;
     private final String directory;
 
     public SimpleJsonResourceReloadListener(Gson gson, String directory) {
-        this.gson = gson;
         this.directory = directory;
     }
 
@@ -25,5 +23,4 @@ public abstract class SimpleJsonResourceReloadListener implements PreparableRelo
         m_5787_(manager.listJson(directory), manager, ProfilerFiller.EMPTY);
     }
 
-    public String getDirectory() { return directory; }
 }

@@ -16,7 +16,5 @@ public class LiquidBlock extends Block {
 
     public LiquidBlock(FlowingFluid fluid, Properties properties) { this(() -> fluid, properties); }
 
-    public FlowingFluid getFluid() { return fluid.get(); }
-
     @Override public FluidState getFluidState(BlockState state) { return fluid.get().defaultFluidState(); }
 }

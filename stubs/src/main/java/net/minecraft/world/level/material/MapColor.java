@@ -5,7 +5,6 @@ public class MapColor {
     public static final MapColor NONE = new MapColor(0);
     /** WATER */
     public static final MapColor f_283864_ = new MapColor(0x4040FF);
-    public static final MapColor STONE = new MapColor(0x707070);
 
     public final int col;
 
