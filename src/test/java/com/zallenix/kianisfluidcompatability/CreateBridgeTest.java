@@ -93,6 +93,6 @@ class CreateBridgeTest extends GameTestBase {
         // lookups of other recipe types are left alone
         BasinBlockEntity full = (BasinBlockEntity) level.m_7702_(basin("minecraft:brown_mushroom 2"));
         RecipeType<?> other = RecipeType.simple(new ResourceLocation("test", "create_other"));
-        assertEquals(java.util.Optional.empty(), level.getRecipeManager().getRecipeFor((RecipeType) other, full.getInputInventory(), level));
+        assertEquals(java.util.Optional.empty(), level.getRecipeManager().m_44015_((RecipeType) other, full.getInputInventory(), level));
     }
 }

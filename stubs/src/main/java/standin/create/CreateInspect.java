@@ -46,7 +46,7 @@ public final class CreateInspect {
         for (FluidStack fluid : fluids) out.println("  " + fluid(fluid));
         if (basin.getLevel() != null) {
             Optional<?> found = basin.getLevel().getRecipeManager()
-                    .getRecipeFor(Create.MIXING.get(), basin.getInputInventory(), basin.getLevel());
+                    .m_44015_(Create.MIXING.get(), basin.getInputInventory(), basin.getLevel());
             out.println("create:mixing lookup for its items: " + found.map(r -> ((Recipe<?>) r).getId().toString()).orElse("none"));
         }
     }

@@ -7,9 +7,10 @@ import net.minecraft.world.level.Level;
 public class BowlFoodItem extends Item {
     public BowlFoodItem(Properties properties) { super(properties); }
 
+    /** finishUsingItem */
     @Override
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
-        super.finishUsingItem(stack, level, entity);
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
+        super.m_5922_(stack, level, entity);
         return new ItemStack(Items.f_42399_);
     }
 }

@@ -30,7 +30,8 @@ public class Item implements ItemLike {
 
     @Override public Item m_5456_() { return this; }
 
-    public int getMaxStackSize() { return maxStackSize; }
+    /** getMaxStackSize */
+    public int m_41459_() { return maxStackSize; }
     public boolean isEdible() { return nutrition >= 0; }
     public int getNutrition() { return nutrition; }
     public float getSaturationModifier() { return saturationModifier; }
@@ -46,12 +47,15 @@ public class Item implements ItemLike {
     /** useOn */
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
 
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+    /** finishUsingItem */
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         return isEdible() ? entity.eat(level, stack) : stack;
     }
 
-    public int getUseDuration(ItemStack stack) { return isEdible() ? 32 : 0; }
-    public UseAnim getUseAnimation(ItemStack stack) { return isEdible() ? UseAnim.EAT : UseAnim.NONE; }
+    /** getUseDuration */
+    public int m_8105_(ItemStack stack) { return isEdible() ? 32 : 0; }
+    /** getUseAnimation */
+    public UseAnim m_6164_(ItemStack stack) { return isEdible() ? UseAnim.EAT : UseAnim.NONE; }
 
     /** appendHoverText */
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) { }
@@ -64,8 +68,10 @@ public class Item implements ItemLike {
     /** getBarColor */
     public int m_142159_(ItemStack stack) { return 0x00FF00; }
 
-    public Component getName(ItemStack stack) { return Component.m_237115_(getDescriptionId(stack)); }
-    public String getDescriptionId(ItemStack stack) { return getDescriptionId(); }
+    /** getName */
+    public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
+    /** getDescriptionId */
+    public String m_5671_(ItemStack stack) { return getDescriptionId(); }
     public String getDescriptionId() {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
         return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_();

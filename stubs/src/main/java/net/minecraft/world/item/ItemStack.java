@@ -68,15 +68,15 @@ public final class ItemStack {
     public void m_41751_(CompoundTag tag) { this.tag = tag; }
 
     /** getHoverName */
-    public Component m_41611_() { return m_41720_().getName(this); }
+    public Component m_41611_() { return m_41720_().m_7626_(this); }
 
     /** is(TagKey) */
     public boolean m_204117_(TagKey<Item> tagKey) { return ((MappedRegistry<Item>) ForgeRegistries.ITEMS).isIn(tagKey, m_41720_()); }
 
-    public int getMaxStackSize() { return m_41720_().getMaxStackSize(); }
-    public int getUseDuration() { return m_41720_().getUseDuration(this); }
-    public UseAnim getUseAnimation() { return m_41720_().getUseAnimation(this); }
-    public ItemStack finishUsingItem(Level level, LivingEntity entity) { return m_41720_().finishUsingItem(this, level, entity); }
+    public int getMaxStackSize() { return m_41720_().m_41459_(); }
+    public int getUseDuration() { return m_41720_().m_8105_(this); }
+    public UseAnim getUseAnimation() { return m_41720_().m_6164_(this); }
+    public ItemStack finishUsingItem(Level level, LivingEntity entity) { return m_41720_().m_5922_(this, level, entity); }
 
     public static boolean isSameItemSameTags(ItemStack a, ItemStack b) {
         return a.m_41720_() == b.m_41720_() && java.util.Objects.equals(a.tag, b.tag);

@@ -21,8 +21,9 @@ public class PotionItem extends Item {
         return InteractionResultHolder.m_19096_(player.m_21120_(hand));
     }
 
+    /** finishUsingItem */
     @Override
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         if (!level.f_46443_) {
             for (MobEffectInstance effect : PotionUtils.getMobEffects(stack)) entity.applyEffect(effect);
         }
@@ -33,11 +34,14 @@ public class PotionItem extends Item {
         return stack;
     }
 
-    @Override public int getUseDuration(ItemStack stack) { return 32; }
-    @Override public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.DRINK; }
+    /** getUseDuration */
+    @Override public int m_8105_(ItemStack stack) { return 32; }
+    /** getUseAnimation */
+    @Override public UseAnim m_6164_(ItemStack stack) { return UseAnim.DRINK; }
 
+    /** getDescriptionId */
     @Override
-    public String getDescriptionId(ItemStack stack) {
+    public String m_5671_(ItemStack stack) {
         return PotionUtils.getPotion(stack).m_43492_(getDescriptionId() + ".effect.");
     }
 

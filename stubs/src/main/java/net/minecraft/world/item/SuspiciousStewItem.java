@@ -14,8 +14,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class SuspiciousStewItem extends BowlFoodItem {
     public SuspiciousStewItem(Properties properties) { super(properties); }
 
+    /** finishUsingItem */
     @Override
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         if (stack.m_41782_() && !level.f_46443_) {
             ListTag effects = stack.m_41783_().m_128437_("Effects", 10);
             for (int i = 0; i < effects.size(); i++) {
@@ -26,6 +27,6 @@ public class SuspiciousStewItem extends BowlFoodItem {
                 if (effect != null) entity.m_7292_(new MobEffectInstance(effect, duration, 0));
             }
         }
-        return super.finishUsingItem(stack, level, entity);
+        return super.m_5922_(stack, level, entity);
     }
 }

@@ -38,16 +38,16 @@ public class RecipeManager {
         return new ArrayList<>((Collection<T>) (Collection<?>) byType.getOrDefault(type, Map.of()).values());
     }
 
-    /** The first recipe of this type that matches the container. */
-    public <C extends Container, T extends Recipe<C>> Optional<T> getRecipeFor(RecipeType<T> type, C container, Level level) {
+    /** getRecipeFor: the first recipe of this type that matches the container. */
+    public <C extends Container, T extends Recipe<C>> Optional<T> m_44015_(RecipeType<T> type, C container, Level level) {
         for (T recipe : this.<C, T>getAllRecipesFor(type)) {
             if (recipe.m_5818_(container, level)) return Optional.of(recipe);
         }
         return Optional.empty();
     }
 
-    /** Every recipe of this type that matches the container, in the order they were added. */
-    public <C extends Container, T extends Recipe<C>> List<T> getRecipesFor(RecipeType<T> type, C container, Level level) {
+    /** getRecipesFor: every recipe of this type that matches the container, in the order they were added. */
+    public <C extends Container, T extends Recipe<C>> List<T> m_44056_(RecipeType<T> type, C container, Level level) {
         List<T> found = new ArrayList<>();
         for (T recipe : this.<C, T>getAllRecipesFor(type)) {
             if (recipe.m_5818_(container, level)) found.add(recipe);
