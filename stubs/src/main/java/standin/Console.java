@@ -222,7 +222,7 @@ final class Console {
             if (!s.m_41619_()) System.out.println("Slot " + i + ": " + s);
         }
         System.out.printf("Health: %.2f / %.1f%n", p.getHealth(), p.getMaxHealth());
-        System.out.printf("Food: %d, saturation %.2f%n", p.m_36324_().getFoodLevel(), p.m_36324_().getSaturationLevel());
+        System.out.printf("Food: %d, saturation %.2f%n", p.m_36324_().m_38702_(), p.m_36324_().m_38722_());
         System.out.println("Fire: " + p.getRemainingFireTicks() + " ticks");
         for (MobEffectInstance e : p.getActiveEffects()) System.out.println("Effect: " + e);
     }

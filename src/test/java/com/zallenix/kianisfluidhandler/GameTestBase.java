@@ -48,7 +48,7 @@ public abstract class GameTestBase {
         for (int i = 0; i < inventory.m_6643_(); i++) inventory.m_6836_(i, ItemStack.EMPTY);
         player.setHealth(20);
         player.m_36324_().setFoodLevel(20);
-        player.m_36324_().setSaturation(5);
+        player.m_36324_().m_38717_(5);
         player.m_21219_();
         player.setShiftKeyDown(false);
     }

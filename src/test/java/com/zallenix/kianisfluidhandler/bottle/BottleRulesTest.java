@@ -122,7 +122,7 @@ class BottleRulesTest extends GameTestBase {
         assertEquals(7f, player.getHealth(), 0.001f);
         player.m_36324_().setFoodLevel(10);
         new FoodEffect(6).apply(player, 10); // 0.06 rounds to 0, raised to the minimum 1
-        assertEquals(11, player.m_36324_().getFoodLevel());
+        assertEquals(11, player.m_36324_().m_38702_());
         MobEffect speed = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("minecraft", "speed"));
         new PotionFluidEffect(speed, 100, 1).apply(player, 1);
         assertEquals(1, player.getActiveEffects().iterator().next().m_19557_()); // 0.1 ticks, at least 1
@@ -136,17 +136,17 @@ class BottleRulesTest extends GameTestBase {
         player.m_36324_().setFoodLevel(10);
         // plain water has the example pack's Spring Water: heal and speed, not the auto food
         FluidConsumptionRegistry.consume(player, Fluids.f_76193_, null, 250);
-        assertEquals(10, player.m_36324_().getFoodLevel());
+        assertEquals(10, player.m_36324_().m_38702_());
         assertEquals(1, player.getActiveEffects().size());
         // beetroot soup has only a tagged data definition (bottle_marked_soup.json)
         CompoundTag marked = new CompoundTag();
         marked.m_128359_("BottleMark", "hot");
         Fluid soup = ForgeRegistries.FLUIDS.getValue(new ResourceLocation("kianisfluidhandler", "beetroot_soup_source"));
         FluidConsumptionRegistry.consume(player, soup, marked, 250);
-        assertEquals(10, player.m_36324_().getFoodLevel());
+        assertEquals(10, player.m_36324_().m_38702_());
         assertEquals(40, player.getRemainingFireTicks());
         FluidConsumptionRegistry.consume(player, soup, null, 250); // no match: auto soup food 12 per bucket
-        assertEquals(13, player.m_36324_().getFoodLevel());
+        assertEquals(13, player.m_36324_().m_38702_());
         // no data at all: the potion's own effects; a typed request finds no auto definition
         player.setHealth(20);
         FluidConsumptionRegistry.consume(player, POTION, potionTag("minecraft:harming"), 250, "bottle_nothing");

@@ -23,8 +23,8 @@ class BowlJobsTest extends GameTestBase {
         run("/use");
         assertEquals(Items.f_42399_, held().m_41720_());
         // auto-resolved soup: 12 food and 8 saturation per bucket
-        assertEquals(13, player.m_36324_().getFoodLevel());
-        assertEquals(7f, player.m_36324_().getSaturationLevel(), 0.001f);
+        assertEquals(13, player.m_36324_().m_38702_());
+        assertEquals(7f, player.m_36324_().m_38722_(), 0.001f);
     }
 
     @Test

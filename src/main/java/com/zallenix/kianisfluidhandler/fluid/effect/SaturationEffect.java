@@ -1,6 +1,7 @@
 package com.zallenix.kianisfluidhandler.fluid.effect;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.food.FoodData;
 
 public class SaturationEffect extends FluidEffect {
 
@@ -16,15 +17,12 @@ public class SaturationEffect extends FluidEffect {
             int amount
     ) {
         // Scaled per 1000 units, with no rounding or minimum: 2 per bucket at 500 units gives 1.0.
-        // It is passed alongside 0.
+        // Added to the saturation, never above the food level, as eating does.
         float saturation =
                 (saturationPerBucket * (float) amount)
                         / 1000f;
 
-        player.m_36324_()
-                .m_38707_(
-                        0,
-                        saturation
-                );
+        FoodData food = player.m_36324_();
+        food.m_38717_(Math.min(food.m_38722_() + saturation, food.m_38702_()));
     }
 }

@@ -66,8 +66,8 @@ class FluidEffectDataTest extends GameTestBase {
             assertEquals(MobEffects.MOVEMENT_SPEED, speed.m_19544_());
             assertEquals(1, speed.m_19564_());
             assertEquals(240, speed.m_19557_());
-            assertEquals(11, player.m_36324_().getFoodLevel());
-            assertEquals(5.4f, player.m_36324_().getSaturationLevel(), 1e-4);
+            assertEquals(11, player.m_36324_().m_38702_());
+            assertEquals(5.4f, player.m_36324_().m_38722_(), 1e-4);
         } finally {
             while (player.getRemainingFireTicks() > 0) player.tick();
         }

@@ -22,7 +22,7 @@ import net.minecraft.world.level.material.Fluids;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules under job 11: the effect parser's and the loader's error paths, and the effects' minimums. */
+/** The rules under job 11: the effect parser's and the loader's error paths, and the effects' minimums and caps. */
 class FluidEffectParserTest extends GameTestBase {
 
     static JsonArray array(String json) {
@@ -97,5 +97,12 @@ class FluidEffectParserTest extends GameTestBase {
         } finally {
             while (player.getRemainingFireTicks() > 0) player.tick();
         }
+    }
+
+    @Test
+    void saturationNeverRisesAboveTheFoodLevel() {
+        player.m_36324_().setFoodLevel(5);
+        new SaturationEffect(4).apply(player, 250);
+        assertEquals(5f, player.m_36324_().m_38722_(), 1e-4);
     }
 }

@@ -5,14 +5,17 @@ public class FoodData {
     private int foodLevel = 20;
     private float saturationLevel = 5f;
 
-    /** eat: adds food and saturation, as the mods call it */
-    public void m_38707_(int food, float saturation) {
+    /** eat: adds food, and saturation of food × modifier × 2, as eating does */
+    public void m_38707_(int food, float saturationModifier) {
         foodLevel = Math.min(20, foodLevel + food);
-        saturationLevel = Math.min(foodLevel, saturationLevel + saturation);
+        saturationLevel = Math.min(foodLevel, saturationLevel + food * saturationModifier * 2f);
     }
 
-    public int getFoodLevel() { return foodLevel; }
+    /** getFoodLevel */
+    public int m_38702_() { return foodLevel; }
     public void setFoodLevel(int level) { foodLevel = level; saturationLevel = Math.min(saturationLevel, level); }
-    public float getSaturationLevel() { return saturationLevel; }
-    public void setSaturation(float saturation) { saturationLevel = saturation; }
+    /** getSaturationLevel */
+    public float m_38722_() { return saturationLevel; }
+    /** setSaturation */
+    public void m_38717_(float saturation) { saturationLevel = saturation; }
 }

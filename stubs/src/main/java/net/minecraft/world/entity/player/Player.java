@@ -39,7 +39,7 @@ public abstract class Player extends LivingEntity {
 
     @Override public ItemStack eat(Level level, ItemStack stack) {
         int nutrition = stack.m_41720_().getNutrition();
-        foodData.m_38707_(nutrition, nutrition * stack.m_41720_().getSaturationModifier() * 2f);
+        foodData.m_38707_(nutrition, stack.m_41720_().getSaturationModifier());
         return super.eat(level, stack);
     }
 
