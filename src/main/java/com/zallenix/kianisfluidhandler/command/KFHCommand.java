@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -95,7 +96,7 @@ public class KFHCommand {
 
         Fluid fluid = ForgeRegistries.FLUIDS.getValue(fluidId);
         // An id with no fluid behind it is reported, and the held item is left unchanged.
-        if (fluid == null) {
+        if (fluid == null || fluid == Fluids.f_76191_) {
             source.m_81352_(Component.m_237113_("Unknown fluid: " + fluidId));
             return 0;
         }

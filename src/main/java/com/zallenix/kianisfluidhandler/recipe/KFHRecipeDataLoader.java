@@ -169,7 +169,8 @@ public class KFHRecipeDataLoader extends SimpleJsonResourceReloadListener {
             return TagParser.m_129359_(snbt);
         } catch (Exception e) {
             Debug.log("[KFH] bad NBT in recipe: " + e);
-            return null;
+            // Thrown on, so the recipe fails to load instead of loading without its NBT.
+            throw new IllegalArgumentException("bad NBT in recipe", e);
         }
     }
 

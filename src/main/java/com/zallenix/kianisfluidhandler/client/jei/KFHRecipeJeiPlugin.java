@@ -18,6 +18,7 @@ import mezz.jei.api.registration.IRecipeRegistration;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 @JeiPlugin
@@ -88,7 +89,7 @@ public class KFHRecipeJeiPlugin implements IModPlugin {
         // with neither yields no hosts.
         if (decl.blockId != null) {
             Block b = ForgeRegistries.BLOCKS.getValue(decl.blockId);
-            return b == null ? List.of() : List.of(b);
+            return b == null || b == Blocks.f_50016_ ? List.of() : List.of(b);
         }
         if (decl.blockTag != null) {
             return StreamSupport.stream(ForgeRegistries.BLOCKS.tags().getTag(decl.blockTag).spliterator(), false).toList();
@@ -99,7 +100,7 @@ public class KFHRecipeJeiPlugin implements IModPlugin {
     private static List<Block> resolveHelper(RecipeCapability.HelperRequirement req) {
         if (req.block() != null) {
             Block b = ForgeRegistries.BLOCKS.getValue(req.block());
-            return b == null ? List.of() : List.of(b);
+            return b == null || b == Blocks.f_50016_ ? List.of() : List.of(b);
         }
         if (req.blockTag() != null) {
             return StreamSupport.stream(ForgeRegistries.BLOCKS.tags().getTag(req.blockTag()).spliterator(), false).toList();

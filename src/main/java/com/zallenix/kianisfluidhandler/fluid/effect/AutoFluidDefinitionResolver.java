@@ -17,6 +17,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.alchemy.PotionUtils;
+import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraftforge.fluids.FluidType;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -105,7 +106,7 @@ public final class AutoFluidDefinitionResolver {
             // A null id or an unregistered potion falls through to the per-fluid definition below.
             if (potionId != null) {
                 Potion potion = ForgeRegistries.POTIONS.getValue(potionId);
-                if (potion != null) {
+                if (potion != null && potion != Potions.f_43598_) {
                     // Use potionId as cache key to avoid recreating the definition
                     return POTION_CACHE.computeIfAbsent(potionId, id -> buildPotion(id, potion));
                 }

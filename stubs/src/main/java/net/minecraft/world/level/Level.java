@@ -57,7 +57,7 @@ public class Level {
     public DamageSources damageSources() { return damageSources; }
 
     /** getBlockState */
-    public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.m_49966_()); }
+    public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_()); }
     /** getFluidState */
     public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).getFluidState(); }
     /** getBlockEntity */

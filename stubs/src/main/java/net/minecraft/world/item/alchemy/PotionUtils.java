@@ -13,10 +13,10 @@ public class PotionUtils {
     public static final int NO_EFFECT_COLOR = 0x385DC6;
 
     public static Potion getPotion(ItemStack stack) {
-        if (!stack.m_41782_()) return Potions.EMPTY;
+        if (!stack.m_41782_()) return Potions.f_43598_;
         ResourceLocation id = ResourceLocation.m_135820_(stack.m_41783_().m_128461_("Potion"));
         Potion potion = id == null ? null : ForgeRegistries.POTIONS.getValue(id);
-        return potion == null ? Potions.EMPTY : potion;
+        return potion == null ? Potions.f_43598_ : potion;
     }
 
     public static ItemStack setPotion(ItemStack stack, String potionId) {
@@ -28,7 +28,7 @@ public class PotionUtils {
 
     /** getColor(ItemStack): an uncoloured potion (no potion) is magenta */
     public static int m_43575_(ItemStack stack) {
-        return getPotion(stack) == Potions.EMPTY ? 0xF800F8 : m_43564_(getMobEffects(stack));
+        return getPotion(stack) == Potions.f_43598_ ? 0xF800F8 : m_43564_(getMobEffects(stack));
     }
 
     /** getColor(effects): the effects' colours blended, each weighted by its level */

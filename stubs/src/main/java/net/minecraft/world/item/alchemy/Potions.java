@@ -8,7 +8,8 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Potions {
-    public static final Potion EMPTY = register("empty", new Potion("empty"));
+    /** EMPTY */
+    public static final Potion f_43598_ = register("empty", new Potion("empty"));
     public static final Potion WATER = register("water", new Potion("water"));
     public static final Potion MUNDANE = register("mundane", new Potion("mundane"));
     public static final Potion THICK = register("thick", new Potion("thick"));

@@ -8,7 +8,8 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
-    public static final Block AIR = register("air", new Block(Properties.m_284310_().m_280170_().m_60910_()) {
+    /** AIR */
+    public static final Block f_50016_ = register("air", new Block(Properties.m_284310_().m_280170_().m_60910_()) {
         @Override public boolean isAir() { return true; }
     });
     public static final Block STONE = register("stone", new Block(Properties.m_284310_().m_60978_(1.5f)));
