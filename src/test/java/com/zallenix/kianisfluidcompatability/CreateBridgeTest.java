@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.simibubi.create.Create;
 import com.simibubi.create.content.processing.basin.BasinBlockEntity;
 import com.zallenix.kianisfluidcompatability.recipe.KFHMixingAdapter;
 import com.zallenix.kianisfluidhandler.GameTestBase;
@@ -94,5 +95,10 @@ class CreateBridgeTest extends GameTestBase {
         BasinBlockEntity full = (BasinBlockEntity) level.m_7702_(basin("minecraft:brown_mushroom 2"));
         RecipeType<?> other = RecipeType.simple(new ResourceLocation("test", "create_other"));
         assertEquals(java.util.Optional.empty(), level.getRecipeManager().m_44015_((RecipeType) other, full.getInputInventory(), level));
+        // the plural lookup appends only the synthetic recipes the basin's items match
+        BasinBlockEntity halfBasin = (BasinBlockEntity) level.m_7702_(half);
+        assertTrue(level.getRecipeManager().m_44056_(Create.MIXING.get(), halfBasin.getInputInventory(), level).isEmpty());
+        assertEquals("[kfc:synth_example_mushroom_soup]", level.getRecipeManager()
+                .m_44056_(Create.MIXING.get(), full.getInputInventory(), level).stream().map(r -> r.getId().toString()).toList().toString());
     }
 }

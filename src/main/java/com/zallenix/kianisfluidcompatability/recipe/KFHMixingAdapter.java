@@ -56,20 +56,21 @@ public final class KFHMixingAdapter {
     private static volatile List<MixingRecipe> cache = List.of();
 
     /**
-     * For {@code RecipeManager.getRecipesFor(smartInv)}: append
-     * synthesized MixingRecipes. Non-SmartInventory containers get the
+     * For {@code RecipeManager.getRecipesFor(smartInv)}: append the
+     * synthesized MixingRecipes that match. Non-SmartInventory containers get the
      * original list back unchanged.
      */
     @SuppressWarnings("unchecked")
     public static <C extends Container> List<Recipe<C>> appendForPlural(C container, Level level, List<Recipe<C>> original) {
         // Returns the very same object, even when it is null.
-        if (!(container instanceof SmartInventory)) return original;
+        if (!(container instanceof SmartInventory smartInv)) return original;
         // A null original counts as empty; the result is always a fresh list.
         List<Recipe<C>> result = original == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(original);
         List<MixingRecipe> synthesized = getAll();
         for (MixingRecipe recipe : synthesized) {
-            // Every synthetic recipe is appended without a match check, unlike appendForSingular.
+            // Only synthetic recipes the inventory matches are appended, as in appendForSingular.
             // The double cast is needed because MixingRecipe is not statically a Recipe<C>.
+            if (!recipe.matches(smartInv, level)) continue;
             result.add((Recipe<C>) (Recipe<?>) recipe);
         }
         if (!synthesized.isEmpty()) {

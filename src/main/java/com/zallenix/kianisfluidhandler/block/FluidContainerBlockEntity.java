@@ -210,6 +210,16 @@ public abstract class FluidContainerBlockEntity extends BlockEntity implements I
             }
         }
 
+        // An item that refused every share (a bucket takes only a whole bucket of one fluid) is
+        // offered each fluid whole, as canExtractToItem judged, until one is taken.
+        for (int i = 0; i < fluids.size() && moved == 0; i++) {
+            InternalFluidStack internal = fluids.get(i);
+            FluidStack fs = new FluidStack(internal.getFluid(), Math.min(internal.getAmount(), toMove));
+            if (internal.getTag() != null) fs.setTag(internal.getTag().m_6426_());
+            moved = item.fill(fs, IFluidHandler.FluidAction.EXECUTE);
+            internal.shrink(moved);
+        }
+
         // Cleanup empties
         fluids.removeIf(InternalFluidStack::isEmpty);
 

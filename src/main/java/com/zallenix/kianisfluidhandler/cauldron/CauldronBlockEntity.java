@@ -97,6 +97,7 @@ public class CauldronBlockEntity extends BlockEntity implements IFluidHandler {
     protected void m_183515_(CompoundTag tag) {
         super.m_183515_(tag);
         tag.m_128405_(LAST_LEVEL_KEY, lastSeenLevel);
+        tag.m_128379_(MIGRATED_KEY, migrated);
         // Fluids are stored under NBT_KEY; the load method reads the same key back.
         tag.m_128365_(NBT_KEY, FluidContainerStorage.save(container));
     }
@@ -105,6 +106,7 @@ public class CauldronBlockEntity extends BlockEntity implements IFluidHandler {
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
         lastSeenLevel = tag.m_128451_(LAST_LEVEL_KEY);
+        migrated = tag.m_128471_(MIGRATED_KEY);
         // The list is emptied first, so a tag without NBT_KEY leaves the cauldron empty instead of
         // keeping earlier fluids.
         container.getFluids().clear();
@@ -193,8 +195,8 @@ public class CauldronBlockEntity extends BlockEntity implements IFluidHandler {
     public FluidStack drain(FluidStack resource, FluidAction action) {
         if (resource.isEmpty()) return FluidStack.EMPTY;
         for (InternalFluidStack s : container.getFluids()) {
-            // Entries are matched by fluid alone, and the first match is the one drained.
-            if (s.getFluid() != resource.getFluid()) continue;
+            // Entries are matched by fluid and tag, and the first match is the one drained.
+            if (s.getFluid() != resource.getFluid() || !tagsEqual(s.getTag(), resource.getTag())) continue;
             int toDrain = Math.min(s.getAmount(), resource.getAmount());
             // A request of zero or fewer units drains nothing.
             if (toDrain <= 0) return FluidStack.EMPTY;
@@ -217,8 +219,8 @@ public class CauldronBlockEntity extends BlockEntity implements IFluidHandler {
     public FluidStack drain(int maxDrain, FluidAction action) {
         if (container.getFluids().isEmpty()) return FluidStack.EMPTY;
         InternalFluidStack first = container.getFluids().get(0);
-        // Draining by amount always targets the first entry in the list.
-        return drain(new FluidStack(first.getFluid(), maxDrain), action);
+        // Draining by amount always targets the first entry in the list, tag included.
+        return drain(new FluidStack(first.getFluid(), maxDrain, first.getTag()), action);
     }
 
     private void merge(Fluid fluid, CompoundTag tag, int amount) {

@@ -158,9 +158,9 @@ public final class CauldronHelper {
             }
             Fluid toMigrate = null;
             int amount = 0;
-            // Worked amounts: water level 2 gives 500 mB and level 3 gives 750; lava is always
-            // 1000 whatever the level; powdered snow level 2 gives 666.
-            if (state.m_60713_(Blocks.f_152476_))       { toMigrate = Fluids.f_76193_;  amount = lvl * 250; }
+            // Worked amounts: water and powdered snow level 2 give 666 mB and level 3 gives 1000;
+            // lava is always 1000 whatever the level.
+            if (state.m_60713_(Blocks.f_152476_))       { toMigrate = Fluids.f_76193_;  amount = lvl * 1000 / 3; }
             else if (state.m_60713_(Blocks.f_152477_))  { toMigrate = Fluids.f_76195_;  amount = 1000; }
             else if (state.m_60713_(Blocks.f_152478_)) {
                 FluidRegistrationResult ps = KianisFluidHandler.POWDERED_SNOW;
@@ -417,7 +417,11 @@ public final class CauldronHelper {
             if (first.isEmpty()) fluids.remove(first);
 
             cauldron.sync();
-            player.m_21008_(hand, new ItemStack(filled));
+            // One bucket of a stack is filled; the rest stay in hand and the filled one goes to
+            // the inventory, or is dropped when it has no room.
+            stack.m_41774_(1);
+            if (stack.m_41619_()) player.m_21008_(hand, new ItemStack(filled));
+            else if (!player.m_150109_().m_36054_(new ItemStack(filled))) player.m_36176_(new ItemStack(filled), false);
             Debug.log("[Cauldron] bucket drain: 1000 mB of " + first.getFluid());
             return InteractionResult.SUCCESS;
         }

@@ -49,14 +49,17 @@ public abstract class FluidBucketWrapperMixin {
         Item mapped = getMappedBucket(resource.getFluid());
         if (mapped == null) return; // unmapped fluid - original logic handles it exactly as before
 
-        // Simulation checks only the container count; the amount is checked only when executing.
+        // Simulation makes the same checks as executing: a single empty bucket and a full
+        // bucket's volume.
         if (action.simulate()) {
-            cir.setReturnValue(container.m_41613_() == 1 ? FluidType.BUCKET_VOLUME : 0);
+            cir.setReturnValue(container.m_41613_() == 1 && container.m_41720_() == Items.f_42446_
+                    && resource.getAmount() >= FluidType.BUCKET_VOLUME ? FluidType.BUCKET_VOLUME : 0);
             return;
         }
 
-        // A stacked container accepts nothing, because one container can become only one bucket.
-        if (container.m_41613_() != 1) {
+        // A stacked container accepts nothing, because one container can become only one bucket,
+        // and a filled one accepts nothing, because its fluid would be lost.
+        if (container.m_41613_() != 1 || container.m_41720_() != Items.f_42446_) {
             cir.setReturnValue(0);
             return;
         }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zallenix.kianisfluidhandler.GameTestBase;
+import com.zallenix.kianisfluidhandler.KianisFluidHandler;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -11,6 +12,10 @@ import net.minecraft.nbt.TagParser;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.capability.IFluidHandler.FluidAction;
+import net.minecraftforge.fluids.capability.IFluidHandlerItem;
 
 import org.junit.jupiter.api.Test;
 
@@ -121,6 +126,12 @@ class BottleJobsTest extends GameTestBase {
         run("/hold minecraft:bucket 2"); // a stack can become only one bucket
         run("/kfh-fill kianisfluidhandler:powdered_snow_source 1000");
         assertEquals(Items.f_42446_, held().m_41720_());
+        run("/hold minecraft:water_bucket"); // a filled bucket keeps its fluid
+        assertTrue(run("/kfh-fill kianisfluidhandler:powdered_snow_source 1000").contains("[failure]"));
+        assertEquals(Items.f_42447_, held().m_41720_());
+        // a simulated fill agrees with the real one
+        IFluidHandlerItem bucket = new ItemStack(Items.f_42446_).getCapability(ForgeCapabilities.FLUID_HANDLER_ITEM).orElse(null);
+        assertEquals(0, bucket.fill(new FluidStack(KianisFluidHandler.POWDERED_SNOW.source.get(), 999), FluidAction.SIMULATE));
     }
 
     static CompoundTag fluidDataOf(String fluid, int amount) {

@@ -126,12 +126,12 @@ class CauldronTest extends GameTestBase {
 
     @Test
     void clickMigratesVanillaContentsBeforeTheTransfer() {
-        // a click converts an untouched water cauldron at 250 mB a level, then the bottle draws from it
+        // a click converts an untouched water cauldron at 1000/3 mB a level, as the tick does, then the bottle draws
         BlockPos pos = cauldron("minecraft:water_cauldron[level=2]");
         run("/hold minecraft:glass_bottle");
         run("/useon " + at(pos));
         assertEquals(Blocks.f_50256_, level.m_8055_(pos).m_60734_());
-        assertEquals("water 250", contents(pos));
+        assertEquals("water 416", contents(pos));
         assertEquals(250, fluidData(held()).m_128437_("Fluids", 10).m_128728_(0).m_128451_("Amount"));
 
         // a cauldron that already holds fluid keeps it and gains nothing from the vanilla level
@@ -146,14 +146,17 @@ class CauldronTest extends GameTestBase {
     void emptyBucketTakesOnlyAFullBucketOfOneBucketableFluid() {
         BlockPos pos = cauldron("minecraft:cauldron");
         be(pos).fill(new FluidStack(Fluids.f_76193_, 999), FluidAction.EXECUTE);
-        run("/hold minecraft:bucket");
+        run("/hold minecraft:bucket 3");
         // (a mix in a 1000 mB cauldron never holds 1000 mB of one fluid, so this refuses a mix as well)
         assertTrue(run("/useon " + at(pos)).contains(": PASS"), "under 1000 mB");
         assertEquals("water 999", contents(pos));
 
         be(pos).fill(new FluidStack(Fluids.f_76193_, 1), FluidAction.EXECUTE);
-        assertTrue(run("/useon " + at(pos)).contains("SUCCESS (block), holding 1 minecraft:water_bucket"));
+        // one bucket of the stack is filled and goes to the inventory
+        assertTrue(run("/useon " + at(pos)).contains("SUCCESS (block), holding 2 minecraft:bucket"));
+        assertEquals("1 minecraft:water_bucket", player.m_150109_().m_8020_(1).toString());
         assertEquals("", contents(pos));
+
 
         be(pos).fill(new FluidStack(ForgeRegistries.FLUIDS.getValue(new ResourceLocation("kianisfluidhandler:mushroom_soup_source")), 1000),
                 FluidAction.EXECUTE);
@@ -235,16 +238,24 @@ class CauldronTest extends GameTestBase {
     }
 
     @Test
-    void contentsWithTheirTagsSurviveSaveAndLoad() throws Exception {
+    void contentsWithTheirTagsSurviveDrainSaveAndLoad() throws Exception {
         BlockPos pos = cauldron("minecraft:cauldron");
-        be(pos).fill(new FluidStack(ForgeRegistries.FLUIDS.getValue(new ResourceLocation("kianisfluidhandler:potion_source")), 250,
-                TagParser.m_129359_("{Potion:\"minecraft:swiftness\"}")), FluidAction.EXECUTE);
+        var potion = ForgeRegistries.FLUIDS.getValue(new ResourceLocation("kianisfluidhandler:potion_source"));
+        be(pos).fill(new FluidStack(potion, 250, TagParser.m_129359_("{Potion:\"minecraft:swiftness\"}")), FluidAction.EXECUTE);
+        be(pos).fill(new FluidStack(potion, 100, TagParser.m_129359_("{Potion:\"minecraft:healing\"}")), FluidAction.EXECUTE);
         be(pos).fill(new FluidStack(Fluids.f_76193_, 300), FluidAction.EXECUTE);
+        // a drain asking for one variant gets that variant
+        FluidStack healing = be(pos).drain(new FluidStack(potion, 100, TagParser.m_129359_("{Potion:\"minecraft:healing\"}")),
+                FluidAction.EXECUTE);
+        assertEquals("minecraft:healing", healing.getTag().m_128461_("Potion"));
+        assertEquals("potion_source 250, water 300", contents(pos));
 
+        be(pos).markMigrated();
         CompoundTag saved = be(pos).m_187482_();
         CauldronBlockEntity loaded = new CauldronBlockEntity(pos, Blocks.f_50256_.m_49966_());
         loaded.m_142466_(saved);
         assertEquals(saved, loaded.m_187482_());
+        assertTrue(loaded.isMigrated());
         assertEquals("minecraft:swiftness", loaded.getFluidInTank(0).getTag().m_128461_("Potion"));
         assertEquals(300, loaded.getFluidInTank(1).getAmount());
         assertEquals(contents(pos), contents(GAME.client, pos), "sent to the client");

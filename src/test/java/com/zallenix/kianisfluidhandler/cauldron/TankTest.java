@@ -73,6 +73,13 @@ class TankTest extends GameTestBase {
         assertEquals("{Capacity:250,Fluids:[{Amount:167,Fluid:\"minecraft:water\"},{Amount:83,Fluid:\"minecraft:lava\"}]}",
                 fluidData(held()).toString());
 
+        // a bucket refuses shares of the mix, so it takes a whole bucket of the first fluid
+        run("/hold minecraft:bucket");
+        run("/useon " + at(pos));
+        assertEquals("1 minecraft:water_bucket", held().toString());
+        assertEquals("{Capacity:4000,Fluids:[{Amount:833,Fluid:\"minecraft:water\"},{Amount:917,Fluid:\"minecraft:lava\"}]}",
+                saved(pos).toString());
+
         DebugFluidTankBlockEntity loaded = new DebugFluidTankBlockEntity(pos, KFHBlocks.DEBUG_FLUID_TANK.get().m_49966_());
         loaded.m_142466_(level.m_7702_(pos).m_187482_());
         assertEquals(level.m_7702_(pos).m_187482_(), loaded.m_187482_());

@@ -18,6 +18,8 @@ public class CompoundTag implements Tag {
     public void m_128359_(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
     /** putInt */
     public void m_128405_(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
+    /** putBoolean: a byte tag, 1 or 0 */
+    public void m_128379_(String key, boolean value) { tags.put(key, ByteTag.valueOf((byte) (value ? 1 : 0))); }
 
     /** get */
     public Tag m_128423_(String key) { return tags.get(key); }
@@ -29,6 +31,8 @@ public class CompoundTag implements Tag {
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
     /** getInt: 0 when absent or not a number */
     public int m_128451_(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsInt() : 0; }
+    /** getBoolean: false when absent or zero */
+    public boolean m_128471_(String key) { return m_128451_(key) != 0; }
     /** getCompound: an empty compound when absent */
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     /** getList: the list when it holds elements of the given type (or is empty), else an empty list */
