@@ -31,7 +31,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(BasinOperatingBlockEntity.class)
 public abstract class BasinOperatingBlockEntityMixin {
 
-    @Shadow(remap = false) protected abstract java.util.Optional<BasinBlockEntity> getBasin();
+    @Shadow(remap = false) protected abstract Optional<BasinBlockEntity> getBasin();
 
     /**
      * Runs at RETURN so Create's own matches are already computed; synthetic recipes are only ever
@@ -55,8 +55,8 @@ public abstract class BasinOperatingBlockEntityMixin {
         List<Recipe<?>> matches = new ArrayList<>();
         for (MixingRecipe synth : KFHMixingAdapter.getAll()) {
             try {
-                if (BasinRecipe.match(basin, (Recipe<?>) synth)) {
-                    matches.add((Recipe<?>) synth);
+                if (BasinRecipe.match(basin, synth)) {
+                    matches.add(synth);
                 }
             } catch (Throwable ignored) {
                 // A single broken match shouldn't sink the whole recipe scan.

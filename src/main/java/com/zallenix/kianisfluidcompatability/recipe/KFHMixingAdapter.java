@@ -65,13 +65,12 @@ public final class KFHMixingAdapter {
         // Returns the very same object, even when it is null.
         if (!(container instanceof SmartInventory smartInv)) return original;
         // A null original counts as empty; the result is always a fresh list.
-        List<Recipe<C>> result = original == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(original);
+        List<Recipe<C>> result = original == null ? new ArrayList<>() : new ArrayList<>(original);
         List<MixingRecipe> synthesized = getAll();
         for (MixingRecipe recipe : synthesized) {
             // Only synthetic recipes the inventory matches are appended, as in appendForSingular.
-            // The double cast is needed because MixingRecipe is not statically a Recipe<C>.
             if (!recipe.matches(smartInv, level)) continue;
-            result.add((Recipe<C>) (Recipe<?>) recipe);
+            result.add((Recipe<C>) recipe);
         }
         if (!synthesized.isEmpty()) {
             Debug.log("[KFC] getRecipesFor(" + (original == null ? 0 : original.size()) + " native) + " + synthesized.size() + " synthetic");
@@ -92,8 +91,7 @@ public final class KFHMixingAdapter {
                 // First match in SORTED order wins and replaces whatever the original lookup
                 // returned.
                 if (!recipe.matches(smartInv, level)) continue;
-                Recipe<C> casted = (Recipe<C>) (Recipe<?>) recipe;
-                cir.setReturnValue(Optional.of(casted));
+                cir.setReturnValue(Optional.of((Recipe<C>) recipe));
                 return;
             } catch (Throwable ignored) {
                 // A single misbehaving match shouldn't sink the whole recipe scan.
@@ -108,7 +106,7 @@ public final class KFHMixingAdapter {
     public static List<MixingRecipe> getAll() {
         List<KFHRecipe> current = KFHRecipeDataLoader.SORTED;
         if (current == lastSource) return cache;
-        List<MixingRecipe> built = new java.util.ArrayList<>();
+        List<MixingRecipe> built = new ArrayList<>();
         for (KFHRecipe kfh : current) {
             try {
                 MixingRecipe r = synthesize(kfh);

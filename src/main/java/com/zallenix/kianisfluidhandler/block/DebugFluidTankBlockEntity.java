@@ -3,7 +3,6 @@ package com.zallenix.kianisfluidhandler.block;
 import com.zallenix.kianisfluidhandler.registry.KFHBlockEntities;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class DebugFluidTankBlockEntity extends FluidContainerBlockEntity {
@@ -13,6 +12,6 @@ public class DebugFluidTankBlockEntity extends FluidContainerBlockEntity {
     public static final int CAPACITY = 4000;
 
     public DebugFluidTankBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) KFHBlockEntities.DEBUG_FLUID_TANK.get(), pos, state, CAPACITY);
+        super(KFHBlockEntities.DEBUG_FLUID_TANK.get(), pos, state, CAPACITY);
     }
 }

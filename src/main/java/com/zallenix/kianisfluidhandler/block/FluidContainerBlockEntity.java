@@ -40,7 +40,7 @@ public abstract class FluidContainerBlockEntity extends BlockEntity implements I
     private LazyOptional<IFluidHandler> fluidCap;
 
     public FluidContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int capacity) {
-        super((BlockEntityType) type, pos, state);
+        super(type, pos, state);
         this.capacity = capacity;
         this.container = new FluidContainer(capacity);
         this.fluidCap = LazyOptional.of(() -> this);

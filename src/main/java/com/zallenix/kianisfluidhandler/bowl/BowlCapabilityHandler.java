@@ -33,7 +33,7 @@ public class BowlCapabilityHandler {
 
   @SubscribeEvent
   public static void attachCapabilities(AttachCapabilitiesEvent<ItemStack> event) {
-    ItemStack stack = (ItemStack) event.getObject();
+    ItemStack stack = event.getObject();
     if (BowlBehaviour.isOurBowl(stack)) {
       // Each stack gets its own provider built around that stack.
       event.addCapability(BOWL_FLUID_CAP, new BowlCapabilityProvider(stack));

@@ -53,7 +53,7 @@ public class CauldronBlockEntity extends BlockEntity implements IFluidHandler {
         super(KFHBlockEntities.CAULDRON.get(), pos, state);
         // The capability hands out this object itself, so capability callers and direct callers
         // see the same state.
-        this.fluidCap = LazyOptional.of(() -> (IFluidHandler) this);
+        this.fluidCap = LazyOptional.of(() -> this);
     }
 
     // ── Accessors ─────────────────────────────────────────────────
@@ -262,6 +262,6 @@ public class CauldronBlockEntity extends BlockEntity implements IFluidHandler {
     public void reviveCaps() {
         super.reviveCaps();
         // A fresh LazyOptional is needed because an invalidated one stays invalid.
-        fluidCap = LazyOptional.of(() -> (IFluidHandler) this);
+        fluidCap = LazyOptional.of(() -> this);
     }
 }

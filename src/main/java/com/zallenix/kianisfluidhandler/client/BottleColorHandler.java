@@ -5,7 +5,6 @@ import com.zallenix.kianisfluidhandler.fluid.MultiFluidHandler;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionUtils;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -19,8 +18,8 @@ public class BottleColorHandler {
     @SubscribeEvent
     public static void registerItemColors(RegisterColorHandlersEvent.Item event) {
         event.register(BottleColorHandler::getColor,
-                new ItemLike[]{Items.f_42590_,
-                Items.f_42589_});
+                Items.f_42590_,
+                Items.f_42589_);
     }
 
     private static int getColor(ItemStack stack, int tintIndex) {

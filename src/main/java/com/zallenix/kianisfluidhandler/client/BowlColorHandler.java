@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -21,11 +20,11 @@ public class BowlColorHandler {
     @SubscribeEvent
     public static void registerItemColors(RegisterColorHandlersEvent.Item event) {
         event.register(BowlColorHandler::getColor,
-                new ItemLike[]{Items.f_42399_,
+                Items.f_42399_,
                 Items.f_42400_,
                 Items.f_42699_,
                 Items.f_42734_,
-                Items.f_42718_});
+                Items.f_42718_);
     }
 
     private static int getColor(ItemStack stack, int tintIndex) {

@@ -2,7 +2,6 @@ package com.zallenix.kianisfluidhandler.client;
 
 import com.zallenix.kianisfluidhandler.ModItems;
 
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -20,6 +19,6 @@ public class KFHClient {
     @SubscribeEvent
     public static void registerItemColors(RegisterColorHandlersEvent.Item event) {
         // The tint callback is bound only to the debug bottle item.
-        event.register(DebugFluidBottleColor::getColor, new ItemLike[]{ModItems.DEBUG_BOTTLE.get()});
+        event.register(DebugFluidBottleColor::getColor, ModItems.DEBUG_BOTTLE.get());
     }
 }

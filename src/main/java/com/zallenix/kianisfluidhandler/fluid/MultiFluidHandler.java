@@ -205,7 +205,7 @@ public class MultiFluidHandler {
 
             InternalFluidStack stack = fluids.get(i);
 
-            double ratio = (double) stack.getAmount() / (double) total;
+            double ratio = (double) stack.getAmount() / total;
 
             // Flooring never takes more than the entry holds, because remaining is capped at
             // total. Example: with 300 and 100 stored, asking for 250 gives 187 and 62.

@@ -12,7 +12,6 @@ import java.util.stream.StreamSupport;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
-import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
 
@@ -34,8 +33,8 @@ public class KFHRecipeJeiPlugin implements IModPlugin {
 
     @Override
     public void registerCategories(IRecipeCategoryRegistration registration) {
-        registration.addRecipeCategories(new IRecipeCategory[]{
-                new KFHRecipeCategory(registration.getJeiHelpers().getGuiHelper())});
+        registration.addRecipeCategories(
+                new KFHRecipeCategory(registration.getJeiHelpers().getGuiHelper()));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FoodEffect extends FluidEffect {
     ) {
         // Scaled per 1000 units: 6 per bucket at 250 units gives 1.5.
         float scaled =
-                (foodPerBucket * (float) amount)
+                (foodPerBucket * amount)
                         / 1000f;
 
         // Rounds, then gives at least 1, even for tiny amounts or a zero rate.

@@ -19,7 +19,7 @@ public class SaturationEffect extends FluidEffect {
         // Scaled per 1000 units, with no rounding or minimum: 2 per bucket at 500 units gives 1.0.
         // Added to the saturation, never above the food level, as eating does.
         float saturation =
-                (saturationPerBucket * (float) amount)
+                (saturationPerBucket * amount)
                         / 1000f;
 
         FoodData food = player.m_36324_();

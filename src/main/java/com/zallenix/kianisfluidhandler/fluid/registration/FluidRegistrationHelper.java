@@ -59,7 +59,7 @@ public class FluidRegistrationHelper {
             int tintColor,
             boolean createBlock,
             boolean createBucket,
-            java.util.function.Supplier<Item> vanillaBucket
+            Supplier<Item> vanillaBucket
     ) {
 
         // ── FluidType ─────────────────────────────────────
