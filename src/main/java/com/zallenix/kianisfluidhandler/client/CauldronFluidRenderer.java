@@ -38,7 +38,7 @@ public class CauldronFluidRenderer implements BlockEntityRenderer<CauldronBlockE
 
     @Override
     public void m_6922_(CauldronBlockEntity cauldron, float partialTick, PoseStack pose,
-                       MultiBufferSource buffers, int packedLight, int packedOverlay) {
+                       MultiBufferSource buffers, int light, int packedOverlay) {
 
         List<InternalFluidStack> fluids = cauldron.getContainer().getFluids();
         if (fluids.isEmpty()) return;
@@ -85,7 +85,6 @@ public class CauldronFluidRenderer implements BlockEntityRenderer<CauldronBlockE
         Matrix4f m         = pose.m_85850_().m_252922_();
         float u0 = sprite.m_118409_(), u1 = sprite.m_118410_();
         float v0 = sprite.m_118411_(), v1 = sprite.m_118412_();
-        int light = packedLight;
 
         // ── Top face (up) ──
         quad(vc, m, r, g, b, a, light, u0, u1, v0, v1,

@@ -166,12 +166,10 @@ public class KFHCommand {
                 result
         );
 
-        int filledFinal = filled;
-
         source.m_288197_(
                 () -> Component.m_237113_(
                         "Filled "
-                                + filledFinal
+                                + filled
                                 + " mB of "
                                 + fluidId
                                 + " into "
@@ -228,15 +226,13 @@ public class KFHCommand {
                 result
         );
 
-        FluidStack drainedFinal = drained;
-
         source.m_288197_(
                 () -> Component.m_237113_(
                         "Drained "
-                                + drainedFinal.getAmount()
+                                + drained.getAmount()
                                 + " mB of "
                                 + ForgeRegistries.FLUIDS.getKey(
-                                drainedFinal.getFluid()
+                                drained.getFluid()
                         )
                 ),
                 false
