@@ -206,19 +206,19 @@ public class KFHRecipeCategory implements IRecipeCategory<KFHJeiRecipe> {
     @Override
     public void setRecipe(IRecipeLayoutBuilder builder, KFHJeiRecipe entry, IFocusGroup focuses) {
         Plan plan = planFor(entry);
-        Layout L = plan.cluster;
+        Layout layout = plan.cluster;
 
         List<ItemStack> hostStacks = toItemStacks(entry.hosts);
         // A host with no item form gets no JEI slot. draw still paints its frame.
         if (!hostStacks.isEmpty()) {
             // The +1 offsets place the 16-pixel ingredient inside the 18-pixel slot frame drawn at
             // (x, y).
-            builder.addSlot(RecipeIngredientRole.CATALYST, L.hostX + 1, L.hostY + 1)
+            builder.addSlot(RecipeIngredientRole.CATALYST, layout.hostX + 1, layout.hostY + 1)
                     .addItemStacks(hostStacks);
         }
 
         for (int i = 0; i < entry.helperSlots.size(); i++) {
-            SlotPos pos = L.helperPositions.get(i);
+            SlotPos pos = layout.helperPositions.get(i);
             List<ItemStack> stacks = toItemStacks(entry.helperSlots.get(i).blocks());
             if (!stacks.isEmpty()) {
                 builder.addSlot(RecipeIngredientRole.CATALYST, pos.x() + 1, pos.y() + 1)
@@ -283,11 +283,11 @@ public class KFHRecipeCategory implements IRecipeCategory<KFHJeiRecipe> {
     public void draw(KFHJeiRecipe entry, IRecipeSlotsView slotsView,
                      GuiGraphics gui, double mouseX, double mouseY) {
         Plan plan = planFor(entry);
-        Layout L = plan.cluster;
+        Layout layout = plan.cluster;
 
-        slot.draw(gui, L.hostX, L.hostY);
+        slot.draw(gui, layout.hostX, layout.hostY);
         for (int i = 0; i < entry.helperSlots.size(); i++) {
-            SlotPos pos = L.helperPositions.get(i);
+            SlotPos pos = layout.helperPositions.get(i);
             KFHJeiRecipe.HelperSlot hs = entry.helperSlots.get(i);
             // Helper slots with an empty block list get no frame.
             if (hs.blocks().isEmpty()) continue;
@@ -305,7 +305,7 @@ public class KFHRecipeCategory implements IRecipeCategory<KFHJeiRecipe> {
                 gui.m_280056_(Minecraft.m_91087_().f_91062_, badge, bx, by, 0xFFF0C040, false);
             }
         }
-        drawBox(gui, L.boxX, L.boxY, L.boxW, L.boxH, 0xFF808080);
+        drawBox(gui, layout.boxX, layout.boxY, layout.boxW, layout.boxH, 0xFF808080);
 
         for (IngSlot s : plan.itemInputs)   slot.draw(gui, s.x(), s.y());
         for (IngSlot s : plan.fluidInputs)  slot.draw(gui, s.x(), s.y());
@@ -331,10 +331,10 @@ public class KFHRecipeCategory implements IRecipeCategory<KFHJeiRecipe> {
     public List<Component> getTooltipStrings(KFHJeiRecipe entry, IRecipeSlotsView slotsView,
                                              double mouseX, double mouseY) {
         Plan plan = planFor(entry);
-        Layout L = plan.cluster;
+        Layout layout = plan.cluster;
 
         // The host is tested before the helpers, so its tooltip wins where they touch.
-        if (inSlot(mouseX, mouseY, L.hostX, L.hostY)) {
+        if (inSlot(mouseX, mouseY, layout.hostX, layout.hostY)) {
             // With an empty hosts list this takes the else branch and shows only the "any of"
             // header.
             if (entry.hosts.size() == 1) {
@@ -353,7 +353,7 @@ public class KFHRecipeCategory implements IRecipeCategory<KFHJeiRecipe> {
 
         // The first helper slot under the mouse supplies the tooltip.
         for (int i = 0; i < entry.helperSlots.size(); i++) {
-            SlotPos pos = L.helperPositions.get(i);
+            SlotPos pos = layout.helperPositions.get(i);
             if (!inSlot(mouseX, mouseY, pos.x(), pos.y())) continue;
             KFHJeiRecipe.HelperSlot hs = entry.helperSlots.get(i);
             String where = switch (hs.position()) {
