@@ -1,6 +1,7 @@
 package com.zallenix.kianisfluidhandler.bottle;
 
 import com.zallenix.kianisfluidhandler.client.FluidColorHelper;
+import com.zallenix.kianisfluidhandler.fluid.BottleFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.InternalFluidStack;
 import com.zallenix.kianisfluidhandler.fluid.MultiFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.effect.FluidConsumptionRegistry;
@@ -59,8 +60,8 @@ public final class BottleBehaviour {
             potionTag.m_128359_("Potion", stack.m_41783_().m_128461_("Potion"));
             if (stack.m_41783_().m_128441_("Bottle"))
                 potionTag.m_128359_("Bottle", stack.m_41783_().m_128461_("Bottle"));
-            MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
-            handler.fill(new FluidStack(potionFluid, 250, potionTag));
+            MultiFluidHandler handler = new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
+            handler.fill(new FluidStack(potionFluid, BottleFluidHandler.CAPACITY, potionTag));
             return true;
         }
         return false;
@@ -72,7 +73,7 @@ public final class BottleBehaviour {
 
     public static boolean hasFluid(ItemStack stack) {
         if (!isOurBottle(stack)) return false;
-        MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+        MultiFluidHandler handler = new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
         return !handler.getFluids().isEmpty();
     }
 
@@ -103,8 +104,8 @@ public final class BottleBehaviour {
         // itself is only filled where the flag is clear.
         if (level.f_46443_) return true;
 
-        MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
-        int inserted = handler.fill(Fluids.f_76193_, 250);
+        MultiFluidHandler handler = new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
+        int inserted = handler.fill(Fluids.f_76193_, BottleFluidHandler.CAPACITY);
         if (inserted > 0) {
             // The hand stack is read again after the fill. It is replaced only when convert
             // returned a new instance, because convert returns the same object when nothing
@@ -123,10 +124,10 @@ public final class BottleBehaviour {
      * a different item.
      */
     public static ItemStack finishDrink(ItemStack stack, Level level, LivingEntity entity) {
-        MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+        MultiFluidHandler handler = new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
         if (handler.getFluids().isEmpty()) return stack;
 
-        List<InternalFluidStack> drained = handler.drainMixed(250, true);
+        List<InternalFluidStack> drained = handler.drainMixed(BottleFluidHandler.CAPACITY, true);
         if (drained.isEmpty()) return stack;
 
         if (!level.f_46443_ && entity instanceof ServerPlayer player) {
@@ -140,7 +141,7 @@ public final class BottleBehaviour {
 
     public static void addTooltip(ItemStack stack, List<Component> tooltip) {
         if (!isOurBottle(stack)) return;
-        MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+        MultiFluidHandler handler = new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
         if (handler.getFluids().isEmpty()) {
             tooltip.add(Component.m_237113_("No fluids"));
         } else {
@@ -160,7 +161,7 @@ public final class BottleBehaviour {
      */
     public static String getDisplayName(ItemStack stack) {
         if (!isOurBottle(stack)) return null;
-        MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+        MultiFluidHandler handler = new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
         if (handler.getFluids().isEmpty()) return null;
         if (handler.getFluids().size() > 1) return "Mixed Bottle";
         InternalFluidStack first = handler.getFluids().get(0);
@@ -168,14 +169,14 @@ public final class BottleBehaviour {
     }
 
     public static int barWidth(ItemStack stack) {
-        MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+        MultiFluidHandler handler = new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
         // Scales the stored amount to a 13-step bar. For example, 100 mB gives 13 * 100 / 250 =
         // 5.2, which rounds to 5.
         return Math.round(13.0F * handler.getAmountStored() / handler.getCapacity());
     }
 
     public static int barColor(ItemStack stack) {
-        MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+        MultiFluidHandler handler = new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
         return FluidColorHelper.getMixedColor(handler.getFluids());
     }
 }

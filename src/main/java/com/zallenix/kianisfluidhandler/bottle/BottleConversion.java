@@ -1,5 +1,6 @@
 package com.zallenix.kianisfluidhandler.bottle;
 
+import com.zallenix.kianisfluidhandler.fluid.BottleFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.InternalFluidStack;
 import com.zallenix.kianisfluidhandler.fluid.MultiFluidHandler;
 import com.zallenix.kianisfluidhandler.util.Debug;
@@ -26,7 +27,7 @@ public final class BottleConversion {
      * instance, and callers compare by identity.
      */
     public static ItemStack convert(ItemStack stack) {
-        MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+        MultiFluidHandler handler = new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
 
         if (handler.getFluids().isEmpty()) {
             if (stack.m_41720_() == Items.f_42589_) {

@@ -1,6 +1,7 @@
 package com.zallenix.kianisfluidhandler.bowl;
 
 import com.zallenix.kianisfluidhandler.client.FluidColorHelper;
+import com.zallenix.kianisfluidhandler.fluid.BowlFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.InternalFluidStack;
 import com.zallenix.kianisfluidhandler.fluid.MultiFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.effect.FluidConsumptionRegistry;
@@ -41,13 +42,13 @@ public final class BowlBehaviour {
     if (!stack.m_41782_() || !stack.m_41783_().m_128441_("FluidData")) return false;
     // The tag check comes first, so a bowl without FluidData reports no fluid without building a
     // handler.
-    MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+    MultiFluidHandler handler = new MultiFluidHandler(stack, BowlFluidHandler.CAPACITY);
     return !handler.getFluids().isEmpty();
   }
 
   public static String getDisplayName(ItemStack stack) {
     if (!isOurBowl(stack)) return null;
-    MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+    MultiFluidHandler handler = new MultiFluidHandler(stack, BowlFluidHandler.CAPACITY);
     if (handler.getFluids().isEmpty()) return null;
 
     InternalFluidStack dominant = null;
@@ -74,7 +75,7 @@ public final class BowlBehaviour {
 
   public static void addTooltip(ItemStack stack, List<Component> tooltip) {
     if (!hasFluid(stack)) return;
-    MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+    MultiFluidHandler handler = new MultiFluidHandler(stack, BowlFluidHandler.CAPACITY);
     for (InternalFluidStack f : handler.getFluids()) {
       tooltip.add(
           Component.m_237113_(
@@ -88,20 +89,20 @@ public final class BowlBehaviour {
 
   /** 0..13-pixel fill bar, 0 = empty. */
   public static int barWidth(ItemStack stack) {
-    MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+    MultiFluidHandler handler = new MultiFluidHandler(stack, BowlFluidHandler.CAPACITY);
     // This rounds to the nearest pixel. For example, 125 of 250 mB gives 13 * 0.5 = 6.5, which
     // rounds to 7.
     return Math.round(13f * handler.getAmountStored() / handler.getCapacity());
   }
 
   public static int barColor(ItemStack stack) {
-    MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+    MultiFluidHandler handler = new MultiFluidHandler(stack, BowlFluidHandler.CAPACITY);
     return FluidColorHelper.getMixedColor(handler.getFluids());
   }
 
   public static void refreshModelData(ItemStack stack) {
     if (!isOurBowl(stack)) return;
-    MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+    MultiFluidHandler handler = new MultiFluidHandler(stack, BowlFluidHandler.CAPACITY);
     List<InternalFluidStack> fluids = handler.getFluids();
     if (fluids.isEmpty()) {
       // An emptied bowl drops its model override instead of keeping the last fluid's look.
@@ -134,7 +135,7 @@ public final class BowlBehaviour {
    *     original stack if nothing could be drained.
    */
   public static ItemStack finishEat(ItemStack stack, Level level, LivingEntity entity) {
-    MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+    MultiFluidHandler handler = new MultiFluidHandler(stack, BowlFluidHandler.CAPACITY);
     if (handler.getFluids().isEmpty()) {
       Debug.log("finishEat: no fluids");
       return stack;
@@ -142,7 +143,7 @@ public final class BowlBehaviour {
 
     // The drained list, not the tank, drives the effects below, so only what actually came out is
     // consumed.
-    List<InternalFluidStack> drained = handler.drainMixed(250, true);
+    List<InternalFluidStack> drained = handler.drainMixed(BowlFluidHandler.CAPACITY, true);
     Debug.log(
         "finishEat: drained="
             + drained.size()

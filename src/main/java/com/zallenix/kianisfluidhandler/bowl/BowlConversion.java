@@ -1,5 +1,6 @@
 package com.zallenix.kianisfluidhandler.bowl;
 
+import com.zallenix.kianisfluidhandler.fluid.BowlFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.FluidContainer;
 import com.zallenix.kianisfluidhandler.fluid.InternalFluidStack;
 import com.zallenix.kianisfluidhandler.fluid.MultiFluidHandler;
@@ -66,7 +67,7 @@ public final class BowlConversion {
   public static ItemStack convert(ItemStack stack) {
     if (!BowlBehaviour.isOurBowl(stack)) return stack;
 
-    MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+    MultiFluidHandler handler = new MultiFluidHandler(stack, BowlFluidHandler.CAPACITY);
     FluidContainer c = handler.getContainer();
 
     InternalFluidStack dominant = null;
@@ -85,7 +86,7 @@ public final class BowlConversion {
     Item desiredItem = Items.f_42399_;
     // The check is at least 250, not greater. For example, 200 mB of a mapped fluid stays the
     // plain bowl, while 250 mB becomes its item.
-    if (dominant != null && dominant.getAmount() >= 250) {
+    if (dominant != null && dominant.getAmount() >= BowlFluidHandler.CAPACITY) {
       ResourceLocation fluidId = ForgeRegistries.FLUIDS.getKey(dominant.getFluid());
       if (fluidId != null) {
         Item mapped = FLUID_TO_ITEM.get(fluidId);
@@ -141,9 +142,9 @@ public final class BowlConversion {
       fluidTag = new CompoundTag();
       fluidTag.m_128359_("SuspiciousStew", effectId);
     }
-    MultiFluidHandler mfh = new MultiFluidHandler(stack, 250);
+    MultiFluidHandler mfh = new MultiFluidHandler(stack, BowlFluidHandler.CAPACITY);
     // This fills exactly one 250 mB portion, the amount convert requires to keep a filled item.
-    mfh.fill(new FluidStack(fluid, 250, fluidTag));
+    mfh.fill(new FluidStack(fluid, BowlFluidHandler.CAPACITY, fluidTag));
     // Mirror the key onto the item NBT too.
     if (fluidTag != null && fluidTag.m_128441_("SuspiciousStew")) {
       stack.m_41784_().m_128359_("SuspiciousStew", fluidTag.m_128461_("SuspiciousStew"));

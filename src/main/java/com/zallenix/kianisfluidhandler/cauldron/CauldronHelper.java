@@ -5,6 +5,8 @@ import com.zallenix.kianisfluidhandler.bottle.BottleBehaviour;
 import com.zallenix.kianisfluidhandler.bottle.BottleConversion;
 import com.zallenix.kianisfluidhandler.bowl.BowlBehaviour;
 import com.zallenix.kianisfluidhandler.bowl.BowlConversion;
+import com.zallenix.kianisfluidhandler.fluid.BottleFluidHandler;
+import com.zallenix.kianisfluidhandler.fluid.BowlFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.FluidContainer;
 import com.zallenix.kianisfluidhandler.fluid.InternalFluidStack;
 import com.zallenix.kianisfluidhandler.fluid.MultiFluidHandler;
@@ -111,8 +113,8 @@ public final class CauldronHelper {
     private static int determineKfhCapacity(ItemStack stack) {
         if (stack.m_41720_() instanceof FluidContainerItem fci)
             return fci.getCapacity();
-        if (BottleBehaviour.isOurBottle(stack))  return 250;
-        if (BowlBehaviour.isOurBowl(stack))      return 250;
+        if (BottleBehaviour.isOurBottle(stack))  return BottleFluidHandler.CAPACITY;
+        if (BowlBehaviour.isOurBowl(stack))      return BowlFluidHandler.CAPACITY;
         if (stack.m_41782_() && stack.m_41783_().m_128441_("FluidData")) {
             CompoundTag fd = stack.m_41783_().m_128469_("FluidData");
             if (fd.m_128441_("Capacity"))

@@ -1,5 +1,6 @@
 package com.zallenix.kianisfluidhandler.client;
 
+import com.zallenix.kianisfluidhandler.fluid.BottleFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.MultiFluidHandler;
 
 import net.minecraft.world.item.ItemStack;
@@ -31,7 +32,7 @@ public class BottleColorHandler {
         // tintIndex 0 is the liquid layer
         if (tintIndex == 0) {
             // The stack's fluids are read with a capacity of 250 for colouring.
-            MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+            MultiFluidHandler handler = new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
             if (handler.getFluids().isEmpty()) {
                 // For this one item, an empty fluid list falls back to the potion colour, with
                 // alpha forced to full.

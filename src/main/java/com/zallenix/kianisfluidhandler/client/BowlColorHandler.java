@@ -1,5 +1,6 @@
 package com.zallenix.kianisfluidhandler.client;
 
+import com.zallenix.kianisfluidhandler.fluid.BowlFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.InternalFluidStack;
 import com.zallenix.kianisfluidhandler.fluid.MultiFluidHandler;
 
@@ -32,7 +33,7 @@ public class BowlColorHandler {
         if (tintIndex != 1) return 0xFFFFFFFF;
 
         // The bowl's fluids are read with the same 250 capacity the bottle handler uses.
-        MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+        MultiFluidHandler handler = new MultiFluidHandler(stack, BowlFluidHandler.CAPACITY);
         List<InternalFluidStack> fluids = handler.getFluids();
 
         if (fluids.isEmpty()) {

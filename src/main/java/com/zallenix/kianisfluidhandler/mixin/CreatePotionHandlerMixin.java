@@ -1,5 +1,6 @@
 package com.zallenix.kianisfluidhandler.mixin;
 
+import com.zallenix.kianisfluidhandler.fluid.BottleFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.InternalFluidStack;
 import com.zallenix.kianisfluidhandler.fluid.MultiFluidHandler;
 
@@ -40,7 +41,7 @@ public class CreatePotionHandlerMixin {
      */
     private static boolean containsValidPotion(ItemStack stack) {
         // A fixed capacity of 250 is used whatever the item is.
-        MultiFluidHandler handler = new MultiFluidHandler(stack, 250);
+        MultiFluidHandler handler = new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
         if (handler.getFluids().size() != 1) return false;
         InternalFluidStack fluid = handler.getFluids().get(0);
         ResourceLocation id = ForgeRegistries.FLUIDS.getKey(fluid.getFluid());

@@ -2,6 +2,7 @@ package com.zallenix.kianisfluidhandler.mixin;
 
 import com.zallenix.kianisfluidhandler.bottle.BottleBehaviour;
 import com.zallenix.kianisfluidhandler.bowl.BowlBehaviour;
+import com.zallenix.kianisfluidhandler.fluid.BottleFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.InternalFluidStack;
 import com.zallenix.kianisfluidhandler.fluid.MultiFluidHandler;
 import com.zallenix.kianisfluidhandler.fluid.effect.FluidConsumptionRegistry;
@@ -91,7 +92,7 @@ public abstract class ItemMixin {
         if (BottleBehaviour.isOurBottle(stack)) {
             // 250 is passed as the handler's capacity for bottles.
             MultiFluidHandler h =
-                    new MultiFluidHandler(stack, 250);
+                    new MultiFluidHandler(stack, BottleFluidHandler.CAPACITY);
             // An empty bottle returns without a value, so the vanilla name stays.
             if (h.getFluids().isEmpty()) return;
             String name;
