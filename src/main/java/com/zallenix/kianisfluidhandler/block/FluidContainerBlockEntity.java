@@ -22,6 +22,7 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.FluidType;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.fluids.capability.IFluidHandlerItem;
 
@@ -149,7 +150,7 @@ public abstract class FluidContainerBlockEntity extends BlockEntity implements I
             itemSpace += item.getTankCapacity(i) - item.getFluidInTank(i).getAmount();
         }
 
-        if (itemSpace <= 0) itemSpace = 1000;
+        if (itemSpace <= 0) itemSpace = FluidType.BUCKET_VOLUME;
 
         int totalStored = container.getAmountStored();
         if (totalStored <= 0) return 0;

@@ -42,6 +42,7 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.fluids.FluidStack;
+import net.minecraftforge.fluids.FluidType;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 import net.minecraftforge.fluids.capability.IFluidHandlerItem;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -162,14 +163,14 @@ public final class CauldronHelper {
             int amount = 0;
             // Worked amounts: water and powdered snow level 2 give 666 mB and level 3 gives 1000;
             // lava is always 1000 whatever the level.
-            if (state.m_60713_(Blocks.f_152476_))       { toMigrate = Fluids.f_76193_;  amount = lvl * 1000 / 3; }
-            else if (state.m_60713_(Blocks.f_152477_))  { toMigrate = Fluids.f_76195_;  amount = 1000; }
+            if (state.m_60713_(Blocks.f_152476_))       { toMigrate = Fluids.f_76193_;  amount = lvl * FluidType.BUCKET_VOLUME / 3; }
+            else if (state.m_60713_(Blocks.f_152477_))  { toMigrate = Fluids.f_76195_;  amount = FluidType.BUCKET_VOLUME; }
             else if (state.m_60713_(Blocks.f_152478_)) {
                 FluidRegistrationResult ps = KianisFluidHandler.POWDERED_SNOW;
                 // Powdered snow migrates only when its registration exists. Otherwise toMigrate
                 // stays null, the block is not replaced and the interaction goes on with the
                 // current block entity.
-                if (ps != null) { toMigrate = ps.source.get(); amount = lvl * 1000 / 3; }
+                if (ps != null) { toMigrate = ps.source.get(); amount = lvl * FluidType.BUCKET_VOLUME / 3; }
             }
             Debug.log("[Cauldron] migration check: state=" + state
                     + " block=" + ForgeRegistries.BLOCKS.getKey(state.m_60734_())
@@ -270,7 +271,7 @@ public final class CauldronHelper {
         // Multiplies before dividing to limit truncation. Levels 0 to 3 in one step add 1000 mB,
         // but 0 to 1, 1 to 2 and 2 to 3 add 333 each, 999 in total. A falling level gives delta <=
         // 0 and changes nothing.
-        int delta     = (currentLevel - lastLevel) * 1000 / 3;
+        int delta     = (currentLevel - lastLevel) * FluidType.BUCKET_VOLUME / 3;
         if (delta > 0) {
             mergeInto(cauldron.getContainer(), toMigrate, null, delta);
             Debug.log("[Cauldron] migrated +" + delta + " mB of " + ForgeRegistries.FLUIDS.getKey(toMigrate)
@@ -314,7 +315,7 @@ public final class CauldronHelper {
 
             // Capped at the cauldron's free space; the bucket is emptied even if less than 1000 mB
             // fit.
-            int request = Math.min(1000, container.getRemainingSpace());
+            int request = Math.min(FluidType.BUCKET_VOLUME, container.getRemainingSpace());
             if (request <= 0) return InteractionResult.PASS;
 
             mergeInto(container, fluid, null, request);
@@ -327,7 +328,7 @@ public final class CauldronHelper {
         // ── CONTAINER PATH (KFH API Items) ──
         if (stack.m_41782_() && stack.m_41783_().m_128441_("FluidData")) {
             // The stack is read as a multi-fluid KFH container with a 1000 mB capacity.
-            MultiFluidHandler src = new MultiFluidHandler(stack, 1000);
+            MultiFluidHandler src = new MultiFluidHandler(stack, CAULDRON_CAPACITY);
             if (src.getFluids().isEmpty()) return InteractionResult.PASS;
             int space = container.getRemainingSpace();
             if (space <= 0) return InteractionResult.PASS;
@@ -405,7 +406,7 @@ public final class CauldronHelper {
             if (fluids.isEmpty() || fluids.size() > 1) return InteractionResult.PASS;
 
             InternalFluidStack first = fluids.get(0);
-            if (first.getAmount() < 1000) return InteractionResult.PASS;
+            if (first.getAmount() < FluidType.BUCKET_VOLUME) return InteractionResult.PASS;
 
             // Which bucket type fits the fluid?
             Item filled;
@@ -415,7 +416,7 @@ public final class CauldronHelper {
             else if (first.getFluid() == Fluids.f_76195_)  filled = Items.f_42448_;
             else                                           return InteractionResult.PASS;
 
-            first.shrink(1000);
+            first.shrink(FluidType.BUCKET_VOLUME);
             if (first.isEmpty()) fluids.remove(first);
 
             cauldron.sync();

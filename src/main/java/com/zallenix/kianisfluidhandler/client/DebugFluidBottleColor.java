@@ -1,6 +1,7 @@
 package com.zallenix.kianisfluidhandler.client;
 
 import com.zallenix.kianisfluidhandler.fluid.MultiFluidHandler;
+import com.zallenix.kianisfluidhandler.item.DebugFluidBottleItem;
 
 import net.minecraft.world.item.ItemStack;
 
@@ -18,7 +19,7 @@ public class DebugFluidBottleColor {
         if (tintIndex == 0) {
             // The handler only reads here; the 1000 capacity matters only when the stack has no
             // saved fluid data.
-            MultiFluidHandler handler = new MultiFluidHandler(stack, 1000);
+            MultiFluidHandler handler = new MultiFluidHandler(stack, DebugFluidBottleItem.CAPACITY);
 
             if (handler.getFluids().isEmpty()) {
                 return 0xFFFFFFFF;

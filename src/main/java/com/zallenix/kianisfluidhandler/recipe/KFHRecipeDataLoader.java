@@ -22,6 +22,7 @@ import net.minecraft.util.GsonHelper;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraftforge.fluids.FluidType;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class KFHRecipeDataLoader extends SimpleJsonResourceReloadListener {
@@ -118,13 +119,13 @@ public class KFHRecipeDataLoader extends SimpleJsonResourceReloadListener {
         // that matches.
         if (json.has("fluid")) {
             Fluid fluid = ForgeRegistries.FLUIDS.getValue(ResourceLocation.parse(GsonHelper.m_13906_(json, "fluid")));
-            int amount = GsonHelper.m_13824_(json, "amount", 1000);
+            int amount = GsonHelper.m_13824_(json, "amount", FluidType.BUCKET_VOLUME);
             return new KFHRecipe.Ingredient(null, null, fluid, null, amount, nbt);
         } else if (json.has("fluid_tag")) {
             TagKey<Fluid> fluidTag = TagKey.m_203882_(
                     Registries.f_256808_,
                     ResourceLocation.parse(GsonHelper.m_13906_(json, "fluid_tag")));
-            int amount = GsonHelper.m_13824_(json, "amount", 1000);
+            int amount = GsonHelper.m_13824_(json, "amount", FluidType.BUCKET_VOLUME);
             return new KFHRecipe.Ingredient(null, null, null, fluidTag, amount, nbt);
         } else if (json.has("item")) {
             Item itemVal = ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(GsonHelper.m_13906_(json, "item")));
@@ -145,7 +146,7 @@ public class KFHRecipeDataLoader extends SimpleJsonResourceReloadListener {
         // Outputs accept only fluid or item; tag keys fall through to null.
         if (json.has("fluid")) {
             Fluid fluid = ForgeRegistries.FLUIDS.getValue(ResourceLocation.parse(GsonHelper.m_13906_(json, "fluid")));
-            int amount = GsonHelper.m_13824_(json, "amount", 1000);
+            int amount = GsonHelper.m_13824_(json, "amount", FluidType.BUCKET_VOLUME);
             return new KFHRecipe.Output(null, fluid, amount, nbt);
         } else if (json.has("item")) {
             Item itemVal = ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(GsonHelper.m_13906_(json, "item")));
