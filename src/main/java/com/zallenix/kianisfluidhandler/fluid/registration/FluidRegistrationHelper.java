@@ -90,8 +90,8 @@ public class FluidRegistrationHelper {
         // Filled in below, once the properties exist; the fluid suppliers read it lazily.
         ForgeFlowingFluid.Properties[] propertiesHolder = new ForgeFlowingFluid.Properties[1];
 
-        // This supplier reads propertiesHolder[0] only when the registry runs it. By then line 130
-        // has filled the slot; running it earlier would pass null.
+        // This supplier reads propertiesHolder[0] only when the registry runs it. By then the slot
+        // has been filled below; running it earlier would pass null.
         RegistryObject<FlowingFluid> sourceFluid =
                 fluids.register(name + "_source",
                         () -> new ZallenixFluid.Source(propertiesHolder[0]));
