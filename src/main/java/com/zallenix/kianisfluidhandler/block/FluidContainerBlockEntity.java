@@ -163,12 +163,10 @@ public abstract class FluidContainerBlockEntity extends BlockEntity implements I
         int[] amounts = new int[fluids.size()];
         // Each fluid gets floor(its fraction × toMove). Example: 1 mB water and 2 mB lava with
         // toMove 2 give floor(0.67)=0 and floor(1.33)=1, leaving 1 mB over.
-        int remaining = toMove;
-
         for (int i = 0; i < fluids.size(); i++) {
             InternalFluidStack s = fluids.get(i);
 
-            int share = (int) Math.floor(((double) s.getAmount() / totalStored) * remaining);
+            int share = (int) Math.floor(((double) s.getAmount() / totalStored) * toMove);
             share = Math.min(share, s.getAmount());
 
             amounts[i] = share;
@@ -180,7 +178,7 @@ public abstract class FluidContainerBlockEntity extends BlockEntity implements I
 
         // Leftover goes to the earliest entries that still have unassigned fluid. In the example
         // water takes it, so each fluid moves 1 mB.
-        int leftover = remaining - allocated;
+        int leftover = toMove - allocated;
         for (int i = 0; i < fluids.size() && leftover > 0; i++) {
             int canTake = fluids.get(i).getAmount() - amounts[i];
             int take = Math.min(canTake, leftover);
