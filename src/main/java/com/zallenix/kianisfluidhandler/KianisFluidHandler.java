@@ -22,10 +22,10 @@ public class KianisFluidHandler {
     public static final String MODID = "kianisfluidhandler";
 
     // ── Registered Fluids ─────────────────────────────────────────────
-    public static FluidRegistrationResult POTION;
     /**
      * All these fields are null until the constructor below has run.
      */
+    public static FluidRegistrationResult POTION;
     public static FluidRegistrationResult POWDERED_SNOW;
     public static FluidRegistrationResult MUSHROOM_SOUP;
     public static FluidRegistrationResult RABBIT_STEW;
@@ -44,36 +44,36 @@ public class KianisFluidHandler {
         POTION = FluidRegistrationHelper.registerFluid(bus, "kianisfluidhandler", "potion",
             new ResourceLocation("minecraft", "block/water_still"),
             new ResourceLocation("minecraft", "block/water_flow"),
-            -3318613, false, false
+            0xFFCD5CAB, false, false
         );
 
         // ── Powdered Snow Fluid ──────────────────────────────────────────
         POWDERED_SNOW = FluidRegistrationHelper.registerFluid(bus, "kianisfluidhandler", "powdered_snow",
             new ResourceLocation("minecraft", "block/powder_snow"),
             new ResourceLocation("minecraft", "block/powder_snow"),
-            -1, false, false,
+            0xFFFFFFFF, false, false,
             () -> Items.f_151055_);
 
         // ── Soup Fluids ──────────────────────────────────────────────────
         MUSHROOM_SOUP = FluidRegistrationHelper.registerFluid(bus, "kianisfluidhandler", "mushroom_soup",
             new ResourceLocation("minecraft", "block/water_still"),
             new ResourceLocation("minecraft", "block/water_flow"),
-            -3889022, false, false
+            0xFFC4A882, false, false
         );
         RABBIT_STEW = FluidRegistrationHelper.registerFluid(bus, "kianisfluidhandler", "rabbit_stew",
             new ResourceLocation("minecraft", "block/water_still"),
             new ResourceLocation("minecraft", "block/water_flow"),
-            -6266309, false, false
+            0xFFA0623B, false, false
         );
         BEETROOT_SOUP = FluidRegistrationHelper.registerFluid(bus, "kianisfluidhandler", "beetroot_soup",
             new ResourceLocation("minecraft", "block/water_still"),
             new ResourceLocation("minecraft", "block/water_flow"),
-            -7663552, false, false
+            0xFF8B1040, false, false
         );
         SUSPICIOUS_STEW = FluidRegistrationHelper.registerFluid(bus, "kianisfluidhandler", "suspicious_stew",
             new ResourceLocation("minecraft", "block/water_still"),
             new ResourceLocation("minecraft", "block/water_flow"),
-            -7705795, false, false
+            0xFF8A6B3D, false, false
         );
 
         // ── Full-Bowl Source Block Ids ───────────────────────────────────
